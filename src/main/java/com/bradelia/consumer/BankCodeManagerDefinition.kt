@@ -1,0 +1,16 @@
+package com.bradelia.consumer
+
+import android.content.Context
+import com.bradelia.consumer.common.BankCodeManager
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * The Context comes from androidContext in startKoin. One instance is shared as a single.
+ */
+object BankCodeManagerDefinition : (Scope, DefinitionParameters) -> BankCodeManager {
+    override fun invoke(p1: Scope, p2: DefinitionParameters): BankCodeManager {
+        val context = p1.get<Context>()
+        return BankCodeManager(context)
+    }
+}

@@ -1,0 +1,21 @@
+package com.bradelia.consumer
+
+import com.bradelia.consumer.common.ISharedPreferenceManager
+import com.bradelia.consumer.common.LoginUserDataManager
+import com.bradelia.consumer.launch.LaunchViewModel
+import com.sydetec.pro_app.lib.service.WebServiceManager
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * As a factory, every lookup builds a new LaunchViewModel. All three dependencies must be
+ * resolvable from Koin, or get throws at creation.
+ */
+object LaunchViewModelDefinition: (Scope, DefinitionParameters) -> LaunchViewModel {
+    override fun invoke(scope: Scope, it: DefinitionParameters): LaunchViewModel {
+        val webServiceManager = scope.get<WebServiceManager>()
+        val loginUserDataManager = scope.get<LoginUserDataManager>()
+        val sharedPreferenceManager = scope.get<ISharedPreferenceManager>()
+        return LaunchViewModel(webServiceManager, loginUserDataManager, sharedPreferenceManager);
+    }
+}

@@ -1,0 +1,17 @@
+package com.bradelia.consumer
+
+import com.bradelia.consumer.common.photo_view.VideoAndPhotoViewModel
+
+import kotlin.jvm.functions.Function2
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds a new VideoAndPhotoViewModel on every call; scope and parameters are ignored.
+ */
+internal object VideoAndPhotoViewModelFactory : Function2<Scope, DefinitionParameters, VideoAndPhotoViewModel> {
+    override fun invoke(scope: Scope, definitionParameters: DefinitionParameters): VideoAndPhotoViewModel {
+        return VideoAndPhotoViewModel()
+    }
+}

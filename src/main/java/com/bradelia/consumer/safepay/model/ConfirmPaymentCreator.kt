@@ -1,0 +1,29 @@
+package com.bradelia.consumer.safepay.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+class ConfirmPaymentCreator(
+    val quoteBidId: String,
+    val paymentId: String,
+    val title: String,
+    val amount: String,
+    val note: String
+) : Parcelable {
+
+    class Builder {
+        var quoteBidId = ""
+        var paymentId = ""
+        var title = ""
+        var amount = ""
+        var note = ""
+
+        /**
+         * Same-typed Strings passed by position, so reordering constructor parameters silently
+         * swaps values.
+         */
+        fun build() =
+            ConfirmPaymentCreator(quoteBidId, paymentId, title, amount, note)
+    }
+}

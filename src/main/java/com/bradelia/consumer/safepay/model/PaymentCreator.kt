@@ -1,0 +1,30 @@
+package com.bradelia.consumer.safepay.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+class PaymentCreator(
+    val quoteBidId: String,
+    val paymentId: String,
+    val payee: String,
+    val amount: String,
+    val title: String,
+    val note: String
+) : Parcelable {
+
+    class Builder {
+        var quoteBidId = ""
+        var paymentId = ""
+        var payee = ""
+        var amount = ""
+        var title = ""
+        var note = ""
+
+        /**
+         * All six arguments are Strings passed by position, so reordering constructor parameters
+         * compiles but mixes values.
+         */
+        fun build() = PaymentCreator(quoteBidId, paymentId, payee, amount, title, note)
+    }
+}

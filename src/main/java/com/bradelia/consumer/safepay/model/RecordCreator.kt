@@ -1,0 +1,27 @@
+package com.bradelia.consumer.safepay.model
+
+import android.os.Parcelable
+import com.sydetec.pro_app.lib.model.third_party_payments.PaymentData
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+class RecordCreator(
+    val quoteBidId: String,
+    val categoryName: String,
+    val payee: String,
+    val paymentData: PaymentData?
+) : Parcelable {
+
+    class Builder {
+        var quoteBidId = ""
+        var categoryName = ""
+        var payee = ""
+        /**
+         * Stays null unless assigned, so code reading RecordCreator must handle a missing
+         * PaymentData.
+         */
+        var paymentData: PaymentData? = null
+
+        fun build() = RecordCreator(quoteBidId, categoryName, payee, paymentData)
+    }
+}

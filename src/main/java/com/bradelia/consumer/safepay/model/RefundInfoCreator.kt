@@ -1,0 +1,26 @@
+package com.bradelia.consumer.safepay.model
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+@Parcelize
+class RefundInfoCreator(
+    val paymentId: String,
+    val bankCode: String,
+    val bankAccount: String,
+    val passbook: String
+) : Parcelable {
+
+    class Builder {
+        var paymentId = ""
+        var bankCode = ""
+        var bankAccount = ""
+        var passbook = ""
+
+        /**
+         * Unassigned bank fields arrive as empty strings; build() does no validation of code or
+         * account.
+         */
+        fun build() = RefundInfoCreator(paymentId, bankCode, bankAccount, passbook)
+    }
+}

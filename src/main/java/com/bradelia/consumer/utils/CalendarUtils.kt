@@ -1,0 +1,8 @@
+package com.bradelia.consumer.utils
+
+/**
+ * Holds no members; the calendar helpers are top-level functions in CalendarUtilsKt.
+ */
+class CalendarUtils {
+
+}

@@ -1,0 +1,8 @@
+package com.sydetec.pro_app.lib.model.chat_can_messages
+
+/**
+ * The wrapped object is non-null, unlike every field inside ChatCanMessage.
+ */
+data class IndexResponse(
+    val ChatCanMessage: ChatCanMessage
+)

@@ -1,0 +1,11 @@
+package com.sydetec.pro_app.lib.model.quote_bids
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The survey is read from the QuoteConsumerSurvey key and reuses the request's shape.
+ */
+data class ConsumerSurveyResponse(
+    @SerializedName("QuoteConsumerSurvey")
+    val QuoteConsumerSurvey: ConsumerSurveyRequest
+)

@@ -1,0 +1,14 @@
+package com.sydetec.pro_app.lib.model.quote_categories
+
+data class GroupIndexResponse(
+    val quote_category_groups: List<QuoteCategoryGroups>
+){
+    /**
+     * Each entry carries a group with its non-null attachment and its category list.
+     */
+    data class QuoteCategoryGroups(
+        val QuoteCategoryGroup: QuoteCategoryGroup,
+        val Attachment: QuoteCategoryAttachment,
+        val QuoteCategories: List<CategoryItem>
+    )
+}

@@ -1,0 +1,15 @@
+package com.sydetec.pro_app.lib.model.quote_conversation
+
+import java.util.ArrayList
+
+/**
+ * The response is itself the list of messages, so an empty conversation is an empty list.
+ */
+class GetConversationResponse : ArrayList<GetConversationResponse.Message>() {
+    data class Message(
+        val Message: ConversationMessage,
+        val User: ConversationUser,
+        val OtherUser: ConversationUser,
+        val MessageContent: MessageContent
+    )
+}

@@ -1,0 +1,4 @@
+package com.sydetec.pro_app.lib.model.stripe
+
+// Wrapper for the package index list
+class PackageIndexResponse : ArrayList<PackageItem>()

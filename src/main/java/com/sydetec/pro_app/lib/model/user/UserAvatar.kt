@@ -1,0 +1,6 @@
+package com.sydetec.pro_app.lib.model.user
+
+/**
+ * Either URL may be null, so callers must handle a missing image.
+ */
+data class UserAvatar(val amazon_s3_original_url: String?, val amazon_s3_thumb_url: String?)
