@@ -51,7 +51,7 @@ final class MyRequests {
         int totalPages = Math.max(1, (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         List<Object> items = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(mine.size(), page * PAGE_SIZE); i++) {
-            items.add(req.store.quoteRequests.view(mine.get(i)));
+            items.add(req.store.quoteRequests.view(mine.get(i), false));
         }
         return json("quote_requests", items,
                 "_meta_data", json("total_pages", totalPages, "current_page", page, "count", mine.size()));
@@ -61,7 +61,7 @@ final class MyRequests {
     Object viewRequest(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.param(0));
         if (r == null) return json("error", 1, "message", "找不到需求", "quote_request", null);
-        return json("error", 0, "message", "", "quote_request", req.store.quoteRequests.view(r));
+        return json("error", 0, "message", "", "quote_request", req.store.quoteRequests.view(r, true));
     }
 
     /** R3: the request leaves the user's list. */

@@ -181,8 +181,11 @@ final class QuoteRequests {
         return null;
     }
 
-    /** The request with its category, bids and answers, as MyRequestsResponseQuoteRequest. */
-    Map<String, Object> view(Request r) {
+    /**
+     * The request with its category and bids, as MyRequestsResponseQuoteRequest; with its answers
+     * too when withAnswers (one request), without them in a list of requests.
+     */
+    Map<String, Object> view(Request r, boolean withAnswers) {
         List<Object> bids = new ArrayList<>();
         for (Bid b : r.bids) bids.add(bidView(r, b));
         List<Object> fields = new ArrayList<>();
@@ -217,7 +220,7 @@ final class QuoteRequests {
                 "QuoteCategory", json("genre_id", "1", "pricing_unit", null, "id", r.category_id,
                         "subgenre_id", "1", "slug", r.slug),
                 "QuoteBid", bids,
-                "QuoteFormSubmissionField", fields);
+                "QuoteFormSubmissionField", withAnswers ? fields : null);
     }
 
     /**

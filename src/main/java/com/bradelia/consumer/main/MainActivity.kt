@@ -1,5 +1,6 @@
 package com.bradelia.consumer.main
 
+import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -13,6 +14,7 @@ import com.bradelia.consumer.common.BaseViewModel
 import com.bradelia.consumer.launch.LaunchActivity
 import com.bradelia.consumer.launch.NotificationDataModel
 import com.bradelia.consumer.notification.FCMService
+import com.bradelia.consumer.requestlist.quote.QuoteListActivity
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -148,6 +150,17 @@ class MainActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         unregisterReceiver(updateChatReceiver)
+    }
+
+    /**
+     * A quote list opened from the request list hands back the request to archive (see
+     * QuoteListActivity's options); the request list archives it.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == QuoteListActivity.REQUEST_CODE_ARCHIVE_REQUEST && resultCode == Activity.RESULT_OK) {
+            adapter.requestListFragment.archiveRequestById(data?.getStringExtra(QuoteListActivity.BUNDLE_REQUEST_ID))
+        }
     }
 
     private fun openRequestedPage(intent: Intent) {

@@ -1,8 +1,10 @@
 package com.sydetec.pro_app.lib.utils
 
+import com.google.gson.GsonBuilder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
+import java.lang.reflect.Modifier
 import java.util.concurrent.atomic.AtomicBoolean
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -47,7 +49,10 @@ class RetrofitManager(sessionToken: String, apiKey: String, host: String, accept
                 chain.proceed(request).also { signal(it.code()) }
             }
             .build())
-        .addConverterFactory(GsonConverterFactory.create())
+        // The models mark fields the screens read (phone_number, allow_week_time) @Transient; only
+        // static fields are left out.
+        .addConverterFactory(GsonConverterFactory.create(
+            GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create()))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 

@@ -1,0 +1,79 @@
+package com.bradelia.consumer.requestlist
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.checkItem
+import com.bradelia.consumer.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * J14: the requests tab lists Amy's requests from the stand-in, 20 a page, sends one again and
+ * deletes (archives) a closed one; resend shows only where the rule allows it and delete asks
+ * first.
+ */
+class RequestListTest : RequestsAppTest() {
+
+    private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+
+    private fun RecyclerView.button(title: String, id: Int): View = row(this, title).findViewById(id)
+
+    @Test
+    fun j14_listsPagesResendsAndArchives() {
+        val fragment = requestsTab().second
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.request_list)
+        waitFor { list.adapter!!.itemCount == 20 }
+        assertEquals(listOf("水電維修", "居家清潔", "冷氣安裝"), titles(list).take(3))
+
+        // Send 居家清潔 again, the same request: the stand-in holds a new one, shown on top.
+        list.button("居家清潔", R.id.btn_request_resend).performClick()
+        latestDialog().checkItem(0)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { titles(list).take(2) == listOf("居家清潔", "水電維修") }
+        assertEquals(23, call("quote_requests/index/page:1.json")["_meta_data"].asJsonObject["count"].asInt)
+
+        // Delete the closed 冷氣安裝: asked first, then it leaves the list and the stand-in's.
+        list.button("冷氣安裝", R.id.btn_request_delete).performClick()
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { "冷氣安裝" !in titles(list) }
+        assertEquals("1", request("1003")["QuoteRequest"].asJsonObject["is_archived"].asString)
+
+        // The end of the list asks for page 2.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { list.childCount > 0 }
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
+        waitFor { list.adapter!!.itemCount == 21 }
+        list.scrollToPosition(20)
+        waitFor { "水塔清洗" in titles(list) }
+    }
+
+    @Test
+    fun resendOnlyOnOpenCopyableRequestsOlderThanTwoDays_andDeleteAsksFirst() {
+        val list = requestsTab().second.requireView().findViewById<RecyclerView>(R.id.request_list)
+        waitFor { list.adapter!!.itemCount == 20 }
+        // Open and copyable: resend; closed: delete instead; not copyable: neither.
+        assertTrue(list.button("居家清潔", R.id.btn_request_resend).isShown)
+        assertFalse(list.button("冷氣安裝", R.id.btn_request_resend).isShown)
+        assertFalse(list.button("木工裝潢", R.id.btn_request_resend).isShown)
+        assertFalse(list.button("木工裝潢", R.id.btn_request_delete).isShown)
+
+        list.button("冷氣安裝", R.id.btn_request_delete).performClick()
+        latestDialog().getActionButton(WhichButton.NEGATIVE).performClick()
+        waitFor { !latestDialog().isShowing }
+        assertTrue("冷氣安裝" in titles(list))
+        assertEquals("0", request("1003")["QuoteRequest"].asJsonObject["is_archived"].asString)
+
+        // A copy made just now is open and copyable but not two days old.
+        list.button("居家清潔", R.id.btn_request_resend).performClick()
+        latestDialog().checkItem(0)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { titles(list).first() == "居家清潔" && list.getChildAt(0).findViewById<View>(R.id.btn_request_resend) != null }
+        assertFalse(list.getChildAt(0).findViewById<View>(R.id.btn_request_resend).isShown)
+    }
+}
