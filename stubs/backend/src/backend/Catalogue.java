@@ -470,7 +470,11 @@ final class Catalogue {
         fields.add(field(c, 5, "time", "希望幾點開始？", null, null, "0", "", null));
         fields.add(field(c, 6, "datetime", "方便專家聯絡的時間？", null, null, "0", "", null));
         fields.add(field(c, 7, "text", "服務地點附近的地標？", null, null, "0", "", null));
-        fields.add(field(c, 8, "textarea", "還有什麼需要專家知道的嗎？", null, null, "0", "", null));
+        // Asked unless the radio answer is its last option: RequestManager's rules hide it then.
+        Map<String, Object> notes = field(c, 8, "textarea", "還有什麼需要專家知道的嗎？", null, null, "0", "", null);
+        notes.put("rules", json("logic", "all", "conditions", Collections.singletonList(
+                json("target", c.id + "01", "rule", "nequal", "value", c.radio.get(c.radio.size() - 1)))));
+        fields.add(notes);
         fields.add(field(c, 9, "quantity", "需要服務幾次？", null,
                 json("min", "1", "max", "10", "postfix", "次", "variable", null, "show", null, "on", null), "0", "", null));
         fields.add(field(c, 10, "file", "上傳現場照片", null, null, "0", "", null));
@@ -491,7 +495,7 @@ final class Catalogue {
         String info = "statement".equals(type) ? "專家會依照您的回答報價，送出後仍可在需求中修改。" : "";
         return json("id", id, "created", "2023-01-01 00:00:00", "modified", "2023-01-01 00:00:00",
                 "quote_category_id", c.id, "name", "field_" + id, "display_text", text, "label", text, "type", type,
-                "info", info, "info_for_pro", "", "placeholder", "", "length", "", "options", null, "options_array", options,
+                "info", info, "info_for_pro", "", "placeholder", "", "length", "", "options", null, "options_array", options, "rules", null,
                 "is_required", "text".equals(type) || "file".equals(type) ? "0" : "1", "is_active", "1", "is_template", "0",
                 "is_job_preference", jobPreference, "is_display_on_profile", jobPreference, "pricing_type", pricingType,
                 "display_order", String.valueOf(position), "params", params, "priority", String.valueOf(position),
