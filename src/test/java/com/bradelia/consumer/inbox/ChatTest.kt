@@ -42,9 +42,9 @@ import java.time.LocalDate
 
 /**
  * Amy's inbox and chats against the stand-in: J16 the inbox and its unread counts, J17 a chat
- * (its quote, a quick reply and a typed message stored and shown), J18 a reserved time added,
- * changed and removed from the chat; and the chat's rules: an unsupported file is refused and the
- * pro's phone shows in full only once contact is agreed.
+ * (its quote, a quick reply, a typed message and a picture stored and shown), J18 a reserved time
+ * added, changed and removed from the chat; and the chat's rules: an unsupported file is refused
+ * and the pro's phone shows in full only once contact is agreed.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 class ChatTest : AppTest() {
@@ -150,7 +150,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun j17_theChatShowsTheQuote_aQuickReplyAndATypedMessageAreStoredAndShown() {
+    fun j17_theChatShowsTheQuote_aQuickReplyATypedMessageAndAPictureAreStoredAndShown() {
         val chat = chat("1001", "5003")
         assertEquals(listOf("水電維修\n$1500/次"), chat.shown(R.id.text_request_info))
         assertEquals(listOf("含材料費"), chat.shown(R.id.text_request_note))
@@ -166,6 +166,24 @@ class ChatTest : AppTest() {
         waitFor { storedMessages("5003") == listOf("請問週末可以施工嗎？", question) }
         assertTrue(chat.shown(R.id.messageText).contains("請問週末可以施工嗎？"))
         assertEquals("", chat.findViewById<EditText>(R.id.edit_message).text.toString())
+
+        // A picture from the gallery is previewed, uploaded, sent as its address and shown.
+        val photo = galleryWithPhoto()
+        chat.findViewById<View>(R.id.btn_attachment).performClick()
+        chat.findViewById<View>(R.id.btn_attach_photo).performClick()
+        pickedInGallery(chat, photo)
+        var preview: Intent? = null
+        // The first compression loads the image classes, which is slow under Robolectric.
+        waitFor(30_000) {
+            preview = shadowOf(chat).nextStartedActivityForResult?.intent
+            preview?.component?.className == PhotoPreviewActivity::class.java.name
+        }
+        val previewScreen = open<PhotoPreviewActivity>(preview!!)
+        previewScreen.findViewById<View>(R.id.btn_ok).performClick()
+        shadowOf(chat).receiveResult(preview, Activity.RESULT_OK, shadowOf(previewScreen).resultIntent)
+        waitFor { storedMessages("5003").size == 3 }
+        assertTrue(storedMessages("5003")[0], storedMessages("5003")[0].contains("/files/uploaded/"))
+        waitFor { chat.window.decorView.all(R.id.message_image).any { it.isShown } }
     }
 
     @Test

@@ -1,19 +1,14 @@
 package com.bradelia.consumer.request
 
-import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
-import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.MimeTypeMap
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -56,7 +51,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -163,18 +157,6 @@ class QuoteRequestTest : AppTest() {
         waitFor { sent }
     }
 
-    /** A photo in the gallery, and a gallery app that hands it back. */
-    private fun galleryWithPhoto(): Uri {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val gallery = ComponentName("com.example.gallery", "com.example.gallery.PickActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(gallery)
-        shadowOf(app.packageManager).addIntentFilterForActivity(gallery, IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataType("image/*") })
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png")
-        val photo = File(app.cacheDir, "site.png")
-        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(photo)
-    }
-
     /** Answers one question screen the way its type asks, and goes on. */
     private fun answer(screen: Activity, form: QuoteFormField, photo: Uri) {
         when (form.type) {
@@ -198,11 +180,7 @@ class QuoteRequestTest : AppTest() {
                 screen.click(R.id.btn_upload_image)
                 val choices = latestDialog().findViewById<RecyclerView>(R.id.md_recyclerview_content)
                 choices.row(1).performClick()
-                // Screens started without a result are listed here too; the gallery pick is the last.
-                var pick = shadowOf(screen).nextStartedActivityForResult
-                while (pick != null && pick.intent.action != Intent.ACTION_PICK) pick = shadowOf(screen).nextStartedActivityForResult
-                assertNotNull(pick)
-                shadowOf(screen).receiveResult(pick!!.intent, Activity.RESULT_OK, Intent().setData(photo))
+                pickedInGallery(screen, photo)
                 val images = screen.findViewById<RecyclerView>(R.id.list)
                 // The first compression loads the image classes, which is slow under Robolectric.
                 waitFor(30_000) { images.adapter!!.itemCount == 1 }

@@ -19,6 +19,7 @@ import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.common.web.WebViewActivity
 import com.bradelia.consumer.launch.LaunchActivity
+import com.bradelia.consumer.login.view.PhoneVerifyActivity
 import com.bradelia.consumer.main.MainActivity
 import com.facebook.internal.FacebookInitProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -43,9 +44,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The settings tab of a signed-in user: J27 edit the name, J28 change the password, J29 link
- * Google, J30 the web pages and rating, J31 log out; with the empty name and the wrong old
- * password refused.
+ * The settings tab of a signed-in user: J27 edit the photo, phone and name, J28 change the
+ * password, J29 link Google, J30 the web pages and rating, J31 log out; with the empty name and the
+ * wrong old password refused.
  */
 @Config(qualifiers = "w360dp-h1200dp")
 class SettingTest : AppTest() {
@@ -132,9 +133,34 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j27_aNewNameIsSaved_andAnEmptyNameIsRefused() {
+    fun j27_aNewPhotoNameAndPhoneAreSaved_andAnEmptyNameIsRefused() {
+        val photo = galleryWithPhoto()
         settingsTab().tapRow(0)
         val userSetting = open<UserSettingActivity>(nextScreen())
+
+        // A photo from the gallery is uploaded and becomes the avatar.
+        userSetting.click(R.id.header_view)
+        val choices = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.md_recyclerview_content)
+        waitFor { choices.findViewHolderForAdapterPosition(1) != null }
+        choices.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pickedInGallery(userSetting, photo)
+        // The first compression loads the image classes, which is slow under Robolectric.
+        waitFor(30_000) { server.findUserByEmail("amy@example.com")!!.avatarUrl?.contains("/files/uploaded/") == true }
+
+        // A new phone is verified with the code the stand-in issued, and saved.
+        userSetting.click(R.id.setting_phone)
+        val editPhone = open<EditUserPhoneActivity>(nextScreen())
+        editPhone.type(R.id.edit_text, "0955666777")
+        editPhone.click(R.id.btn_start)
+        val verify = open<PhoneVerifyActivity>(nextScreen())
+        verify.type(R.id.edit_phone_otp, server.issuedCode("0955666777")!!)
+        verify.click(R.id.btn_start)
+        assertEquals(UserSettingActivity::class.java.name, nextScreen().component!!.className)
+        val amy = server.findUserByEmail("amy@example.com")!!
+        assertEquals("0955666777", amy.phone)
+        assertTrue(amy.phoneConfirmed)
+
+        // A new name; an empty one is refused.
         userSetting.click(R.id.setting_name)
         val editName = open<EditUserNameActivity>(nextScreen())
         val field = editName.findViewById<EditText>(R.id.edit_text)
