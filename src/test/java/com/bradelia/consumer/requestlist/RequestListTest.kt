@@ -1,5 +1,6 @@
 package com.bradelia.consumer.requestlist
 
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -11,12 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * J14: the requests tab lists Amy's requests from the stand-in, 20 a page, sends one again and
- * deletes (archives) a closed one; resend shows only where the rule allows it and delete asks
- * first.
+ * deletes (archives) a closed one, from its card or from its quote list; resend shows only where
+ * the rule allows it and delete asks first.
  */
 class RequestListTest : RequestsAppTest() {
 
@@ -51,6 +53,22 @@ class RequestListTest : RequestsAppTest() {
         waitFor { list.adapter!!.itemCount == 21 }
         list.scrollToPosition(20)
         waitFor { "水塔清洗" in titles(list) }
+    }
+
+    @Test
+    fun deletingFromTheQuoteList_archivesTheRequestFromTheRequestsTab() {
+        val (main, tab) = requestsTab()
+        val quotes = quoteList("冷氣安裝", tab)
+        quotes.menu("刪除需求")
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        assertTrue(quotes.isFinishing)
+        // The quote list hands the request back to the main screen that opened it.
+        val opened = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(quotes).resultIntent)
+
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.request_list)
+        waitFor { titles(list).isNotEmpty() && "冷氣安裝" !in titles(list) }
+        assertEquals("1", request("1003")["QuoteRequest"].asJsonObject["is_archived"].asString)
     }
 
     @Test
