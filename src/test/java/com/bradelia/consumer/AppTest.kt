@@ -13,9 +13,11 @@ import android.webkit.MimeTypeMap
 import backend.BackendServer
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +52,19 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the app until it opens another screen, and returns the intent it opened it with. */
+    protected fun nextScreen(): Intent {
+        var next: Intent? = null
+        waitFor { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
+        return next!!
+    }
+
+    /** The screen this intent opens, started as Android starts it; it must be of type [T]. */
+    protected inline fun <reified T : Activity> open(intent: Intent): T {
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup().get()
     }
 
     /** A photo in the gallery, and a gallery app that hands it back; the photo's address. */

@@ -85,17 +85,6 @@ class ChatTest : AppTest() {
         JsonParser.parseString(call("quote_request/$requestId/type_id:1.json")).asJsonObject["quote_request"]
             .asJsonObject["QuoteBid"].asJsonArray.map { it.asJsonObject }.first { it["id"].asString == bidId }
 
-    private fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
-    private inline fun <reified T : Activity> open(intent: Intent): T {
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
-
     /** The chat of this bid, opened as the app opens it (here from outside a screen), once its quote shows. */
     private fun chat(requestId: String, bidId: String): ChatActivity {
         val outside = object : ContextWrapper(app) {

@@ -41,13 +41,6 @@ class LaunchActivityTest : AppTest() {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
     }
 
-    /** Runs the app until it opens another screen, and returns the intent it opened it with. */
-    private fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
     private fun <T> Intent.opens(type: Class<T>) = assertEquals(type.name, component!!.className)
 
     /** The dialog on screen once it shows, and the view in it with this text. */

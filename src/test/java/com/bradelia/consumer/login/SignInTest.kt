@@ -51,18 +51,7 @@ class SignInTest : AppTest() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.bradelia.consumer.FacebookInitProvider")
     }
 
-    private fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
     private fun Intent.opens(type: Class<*>) = assertEquals(type.name, component!!.className)
-
-    private inline fun <reified T : Activity> open(intent: Intent): T {
-        intent.opens(T::class.java)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 

@@ -1,7 +1,6 @@
 package com.bradelia.consumer.requestlist
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,12 +18,10 @@ import com.facebook.internal.FacebookInitProvider
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.HttpURLConnection
@@ -61,17 +58,6 @@ abstract class RequestsAppTest : AppTest() {
 
     /** The request as the stand-in now holds it (R2). */
     protected fun request(id: String): JsonObject = call("quote_request/$id/type_id:1.json")["quote_request"].asJsonObject
-
-    protected fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
-    protected inline fun <reified T : Activity> open(intent: Intent): T {
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     /** Amy signed in (her session stored as a sign-in stores it), the app launched, tab 1 open. */
     protected fun requestsTab(): Pair<MainActivity, RequestListFragment> {

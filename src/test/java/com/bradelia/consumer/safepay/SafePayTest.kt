@@ -276,17 +276,6 @@ class SafePayTest : AppTest() {
         }
     }
 
-    private fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
-    private inline fun <reified T : Activity> open(intent: Intent): T {
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
-
     /** The texts shown under [view], in layout order. */
     private fun texts(view: View): List<String> {
         val out = mutableListOf<String>()

@@ -18,7 +18,6 @@ import com.bradelia.consumer.main.MainActivity
 import com.bradelia.consumer.request.prosearch.ProSearchActivity
 import com.facebook.internal.FacebookInitProvider
 import com.sydetec.pro_app.lib.model.quote_categories.SimpleCategory
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -51,17 +50,6 @@ abstract class BrowseAppTest : AppTest() {
     protected fun proSearch(id: String, name: String, slug: String): ProSearchActivity =
         open(Intent(app, ProSearchActivity::class.java).putExtra(ProSearchActivity.DATA_SIMPLE_CATEGORY,
             SimpleCategory(id = id, display_name = name, display_text = name, slug = slug)))
-
-    protected fun nextScreen(): Intent {
-        var next: Intent? = null
-        waitFor { next = shadowOf(app).nextStartedActivity; next != null }
-        return next!!
-    }
-
-    protected inline fun <reified T : Activity> open(intent: Intent): T {
-        assertEquals(T::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(T::class.java, intent).setup().get()
-    }
 
     protected fun Intent.category(): SimpleCategory =
         getParcelableExtra(ProSearchActivity.DATA_SIMPLE_CATEGORY)!!
