@@ -35,6 +35,7 @@ final class Users {
         r.add("POST", "users/verify/phone/auth.json", this::auth);
         r.add("POST", "users/forgot_password.json", this::forgotPassword);
         r.add("POST", "users/connect_social/{social_type}.json", this::connectSocial);
+        r.add("POST", "users/push_notify/fcm_consumer/fcm.json", this::addFcmToken);
         r.add("DELETE", "users/push_notify/fcm_consumer.json", this::deleteFcmToken);
         r.add("POST", "user/edit_profile.json", this::editProfile);
         r.add("POST", "users/change_password.json", this::changePassword);
@@ -218,6 +219,14 @@ final class Users {
         if (!current.isEmpty() && !current.equals(id)) return json("error", 3, "message", "this account is linked to another " + type + " account");
         if (google) u.googleId = id; else u.facebookId = id;
         return json("error", 0, "message", "linked");
+    }
+
+    /** CommonSimpleResponse: records the signed-in user's push token; error 1 without a session. */
+    Object addFcmToken(Router.Request req) {
+        Store.User u = req.user();
+        if (u == null) return json("error", 1, "message", "not signed in");
+        u.fcmTokens.add(nz(req.str("token")));
+        return json("error", 0, "message", "");
     }
 
     /** U11 CommonSimpleResponse: forgets the signed-in user's push token. */

@@ -9,13 +9,22 @@ import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import android.os.Parcelable
 import android.webkit.MimeTypeMap
 import backend.BackendServer
+import com.facebook.AccessToken
+import com.facebook.AccessTokenSource
+import com.facebook.FacebookSdk
+import com.bradelia.consumer.common.LoginUserDataManager
+import com.google.gson.JsonParser
 import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -54,6 +63,16 @@ abstract class AppTest {
         }
     }
 
+    /** Signs in on the stand-in and stores the session as the app's sign-in stores it. */
+    protected fun signedInAs(email: String, password: String, name: String) {
+        val connection = URL("http://localhost:18080/users/validate_user.json").openConnection() as HttpURLConnection
+        connection.setRequestProperty("apikey", "consumer-app-key")
+        connection.doOutput = true
+        connection.outputStream.use { it.write("""{"username":"$email","passwd":"$password","device_id":"android_test"}""".toByteArray()) }
+        val answer = JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
+        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(answer["session_id"].asString, answer["user_id"].asString, name)
+    }
+
     /** Runs the app until it opens another screen, and returns the intent it opened it with. */
     protected fun nextScreen(): Intent {
         var next: Intent? = null
@@ -81,6 +100,23 @@ abstract class AppTest {
         val photo = File(app.cacheDir, "site.png")
         photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         return Uri.fromFile(photo)
+    }
+
+    /**
+     * Facebook's sign-in screen, which [screen] opened, hands back the account [id] signed in, as
+     * Android delivers a result; the access token is the id too, as the stand-in reads it.
+     */
+    protected fun signedInOnFacebook(screen: Activity, id: String) {
+        val signIn = nextScreen()
+        assertEquals("com.facebook.FacebookActivity", signIn.component!!.className)
+        val request = signIn.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken(id, FacebookSdk.getApplicationId(), id, listOf("email"), null, null,
+            AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null)
+        // The SDK's screen builds its result with this factory, which it keeps to its package.
+        val result = Class.forName("com.facebook.login.LoginClient\$Result")
+            .getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
     }
 
     /** The gallery that [screen] opened hands [photo] back to it, as Android delivers a result. */

@@ -44,10 +44,11 @@ class LoadMoreFunction<T>() {
     fun updateData(meta: CommonResponseMetaData, data: List<T>) {
         itemsPerPage = data.size
         // For example, page 2 with 20 items needs at least 40 stored items to overwrite in place.
-        // Otherwise only a page-1 update is appended.
+        // Otherwise only a page-1 update is taken, replacing the held items.
         if (currentHistory.size < meta.current_page * itemsPerPage) {
             if (meta.current_page == 1) {
                 currnetMeta = meta
+                currentHistory.clear()
                 currentHistory.addAll(data)
                 combinedHistory.onNext(currentHistory)
             }

@@ -1,11 +1,15 @@
 package com.bradelia.consumer.main
 
+import android.Manifest
 import android.app.Activity
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
+import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Observer
 import androidx.viewpager2.widget.ViewPager2
 import com.bradelia.consumer.R
@@ -13,6 +17,7 @@ import com.bradelia.consumer.common.BaseActivity
 import com.bradelia.consumer.common.BaseViewModel
 import com.bradelia.consumer.launch.LaunchActivity
 import com.bradelia.consumer.launch.NotificationDataModel
+import com.bradelia.consumer.login.view.NotificationFirstActivity
 import com.bradelia.consumer.notification.FCMService
 import com.bradelia.consumer.requestlist.quote.QuoteListActivity
 import com.google.android.material.tabs.TabLayout
@@ -28,6 +33,8 @@ class MainActivity : BaseActivity() {
     companion object {
         private const val BUNDLE_NOTIFICATION = "BUNDLE_NOTIFICATION"
         private const val BUNDLE_REDIRECT = "BUNDLE_REDIRECT"
+        /** The code NotificationFirstActivity.startForResult starts the prompt with. */
+        private const val REQUEST_CODE_NOTIFICATION = 1000
 
         private val TAB_TITLES = intArrayOf(
             R.string.main_tab_look_for,
@@ -123,9 +130,17 @@ class MainActivity : BaseActivity() {
             }
         })
 
+        // A signed-in user whose notifications are off is asked to turn them on.
+        createSubscriptions.add(viewModel.signedInArrivalEvent().subscribe {
+            if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+                NotificationFirstActivity.startForResult(this)
+            }
+        })
+
         // A recreated screen has already shown the page its intent asked for.
         if (savedInstanceState == null) {
             openRequestedPage(intent)
+            viewModel.arrive()
         }
     }
 
@@ -154,12 +169,17 @@ class MainActivity : BaseActivity() {
 
     /**
      * A quote list opened from the request list hands back the request to archive (see
-     * QuoteListActivity's options); the request list archives it.
+     * QuoteListActivity's options); the request list archives it. The notifications prompt
+     * answers RESULT_OK when the user agrees, and the permission is then asked for.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == QuoteListActivity.REQUEST_CODE_ARCHIVE_REQUEST && resultCode == Activity.RESULT_OK) {
             adapter.requestListFragment.archiveRequestById(data?.getStringExtra(QuoteListActivity.BUNDLE_REQUEST_ID))
+        }
+        if (requestCode == REQUEST_CODE_NOTIFICATION && resultCode == Activity.RESULT_OK &&
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.POST_NOTIFICATIONS), REQUEST_CODE_NOTIFICATION)
         }
     }
 

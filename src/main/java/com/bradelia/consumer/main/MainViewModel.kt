@@ -10,6 +10,7 @@ import com.bradelia.consumer.requestlist.quote.datamodel.QuoteListCreator
 import com.sydetec.pro_app.lib.service.WebServiceManager
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * State of the main screen: which tab shows, the number of quotes with unread messages, and the
@@ -63,6 +64,32 @@ class MainViewModel(
                 .flatMapSingleElement { webServiceManager.quoteBidsService.unreadCount() }
                 .subscribe({
                     unreadCount.onNext(it.unread_count)
+                }, {
+                    it.printStackTrace()
+                })
+        )
+    }
+
+    private val signedInArrival = PublishSubject.create<Unit>()
+
+    /** Emits when a signed-in user reaches the main screen (see [arrive]). */
+    fun signedInArrivalEvent(): Observable<Unit> = signedInArrival.hide()
+
+    /**
+     * For a signed-in user: sends the push token that FCMService stored, so the server can push to
+     * this device, and tells the screen. A guest gets neither.
+     */
+    fun arrive() {
+        subscriptions.add(
+            loginUserDataManager.session().isLoggedIn()
+                .filter { it }
+                .subscribe({
+                    val token = sharedPreferenceManager.getFCMToken()
+                    if (token.isNotEmpty()) {
+                        subscriptions.add(webServiceManager.userService.addPushNotifyForConsumer(token)
+                            .subscribe({}, { it.printStackTrace() }))
+                    }
+                    signedInArrival.onNext(Unit)
                 }, {
                     it.printStackTrace()
                 })

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J2 email and password, J3 phone code and J4 Google sign-in, each ending on the main screen
+ * J2 email and password, J3 phone code and J4 Google or Facebook sign-in, each ending on the main screen
  * signed in, with the error paths they rest on (wrong password, unknown email, wrong code, a
  * phone number of the wrong form, a new Google account signed up).
  */
@@ -163,11 +163,18 @@ class SignInTest : AppTest() {
     }
 
     @Test
-    fun j4_aGoogleAccountTheServerKnowsSignsIn() {
+    fun j4_aGoogleOrFacebookAccountTheServerKnowsSignsIn() {
         signInWithGoogle("google-1003", "cara@example.com", "Cara Wu")
 
         nextScreen().opens(MainActivity::class.java)
         assertEquals("3", signedInUserId())
+
+        // Facebook's "me" request can't reach Facebook from here; the id alone finds Dan.
+        val select = Robolectric.buildActivity(SelectLoginActivity::class.java).setup().get()
+        select.click(R.id.btn_login_facebook)
+        signedInOnFacebook(select, "fb-1004")
+        nextScreen().opens(MainActivity::class.java)
+        assertEquals("4", signedInUserId())
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bradelia.consumer.notification
 
+import android.Manifest
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Bundle
@@ -10,10 +12,12 @@ import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.launch.LaunchActivity
+import com.bradelia.consumer.login.view.NotificationFirstActivity
 import com.bradelia.consumer.main.MainActivity
 import com.bradelia.consumer.main.MainViewModel
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -21,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J32: a push with a notification payload becomes a notification that opens the main screen with
- * the push data, and the launcher started with that data hands it on to the main screen.
+ * the push data, and the launcher started with that data hands it on to the main screen; the
+ * push token reaches the server, and a user whose notifications are off is asked to turn them on.
  */
 class FCMServiceTest : AppTest() {
 
@@ -61,5 +66,23 @@ class FCMServiceTest : AppTest() {
         assertEquals("7", chat.quoteRequestId)
         assertEquals("11", chat.quoteBidId)
         assertEquals("message", chat.action)
+    }
+
+    @Test
+    fun signedInOnMainTheNewTokenReachesTheServer_andNotificationsOffAreAskedFor() {
+        Robolectric.buildService(FCMService::class.java).get().onNewToken("fcm-amy")
+        signedInAs("amy@example.com", "amy12345", "Amy Chen")
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { "fcm-amy" in server.findUserByEmail("amy@example.com")!!.fcmTokens }
+        val prompt = shadowOf(main).nextStartedActivityForResult
+        assertEquals(NotificationFirstActivity::class.java.name, prompt.intent.component!!.className)
+
+        // Cancelled, nothing more is asked; agreed, the permission is asked for.
+        shadowOf(main).receiveResult(prompt.intent, Activity.RESULT_CANCELED, null)
+        assertNull(shadowOf(main).lastRequestedPermission)
+        shadowOf(main).receiveResult(prompt.intent, Activity.RESULT_OK, null)
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(main).lastRequestedPermission.requestedPermissions.toList())
     }
 }

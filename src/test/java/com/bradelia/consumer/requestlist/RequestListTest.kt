@@ -33,25 +33,27 @@ class RequestListTest : RequestsAppTest() {
         waitFor { list.adapter!!.itemCount == 20 }
         assertEquals(listOf("水電維修", "居家清潔", "冷氣安裝"), titles(list).take(3))
 
-        // Send 居家清潔 again, the same request: the stand-in holds a new one, shown on top.
-        list.button("居家清潔", R.id.btn_request_resend).performClick()
-        latestDialog().checkItem(0)
-        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
-        waitFor { titles(list).take(2) == listOf("居家清潔", "水電維修") }
-        assertEquals(23, call("quote_requests/index/page:1.json")["_meta_data"].asJsonObject["count"].asInt)
-
         // Delete the closed 冷氣安裝: asked first, then it leaves the list and the stand-in's.
         list.button("冷氣安裝", R.id.btn_request_delete).performClick()
         latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
         waitFor { "冷氣安裝" !in titles(list) }
         assertEquals("1", request("1003")["QuoteRequest"].asJsonObject["is_archived"].asString)
 
+        // Send 居家清潔 again, the same request: the stand-in holds a new one, shown on top of the
+        // first page, which replaces the rows held.
+        list.button("居家清潔", R.id.btn_request_resend).performClick()
+        latestDialog().checkItem(0)
+        latestDialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { titles(list).take(2) == listOf("居家清潔", "水電維修") }
+        assertEquals(20, list.adapter!!.itemCount)
+        assertEquals(22, call("quote_requests/index/page:1.json")["_meta_data"].asJsonObject["count"].asInt)
+
         // The end of the list asks for page 2.
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         waitFor { list.childCount > 0 }
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
-        waitFor { list.adapter!!.itemCount == 21 }
-        list.scrollToPosition(20)
+        waitFor { list.adapter!!.itemCount == 22 }
+        list.scrollToPosition(21)
         waitFor { "水塔清洗" in titles(list) }
     }
 

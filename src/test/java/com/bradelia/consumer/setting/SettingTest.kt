@@ -45,7 +45,7 @@ import java.net.URL
 
 /**
  * The settings tab of a signed-in user: J27 edit the photo, phone and name, J28 change the
- * password, J29 link Google, J30 the web pages and rating, J31 log out; with the empty name and the
+ * password, J29 link Google and Facebook, J30 the web pages and rating, J31 log out; with the empty name and the
  * wrong old password refused.
  */
 @Config(qualifiers = "w360dp-h1200dp")
@@ -142,6 +142,8 @@ class SettingTest : AppTest() {
         editPhone.type(R.id.edit_text, "0955666777")
         editPhone.click(R.id.btn_start)
         val verify = open<PhoneVerifyActivity>(nextScreen())
+        // Nobody has the number, so no "in use" notice shows.
+        assertEquals(null, dialogMessage())
         verify.type(R.id.edit_phone_otp, server.issuedCode("0955666777")!!)
         verify.click(R.id.btn_start)
         assertEquals(UserSettingActivity::class.java.name, nextScreen().component!!.className)
@@ -203,7 +205,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j29_linkingGoogleIsStoredAndShownAsLinked() {
+    fun j29_linkingGoogleAndFacebookIsStoredAndShownAsLinked() {
         settingsTab().tapRow(2)
         val screen = open<ConnectSocialMediaActivity>(nextScreen())
         screen.click(R.id.btn_sign_in_google)
@@ -220,6 +222,12 @@ class SettingTest : AppTest() {
         val title = screen.findViewById<TextView>(R.id.connect_google_title)
         waitFor { title.text.toString() == app.getString(R.string.connected) }
         assertEquals("google-3001", server.findUserByEmail("amy@example.com")!!.googleId)
+
+        screen.click(R.id.btn_sign_in_fb)
+        signedInOnFacebook(screen, "fb-3001")
+        val facebookTitle = screen.findViewById<TextView>(R.id.connect_facebook_title)
+        waitFor(20_000) { facebookTitle.text.toString() == app.getString(R.string.connected) }
+        assertEquals("fb-3001", server.findUserByEmail("amy@example.com")!!.facebookId)
     }
 
     /** Opens the web page row and checks the page loads in the app's WebView with the cookie. */
@@ -240,6 +248,7 @@ class SettingTest : AppTest() {
     @Test
     fun j30_notificationAndContactPagesOpenWithTheSession_andRatingOpensTheStore() {
         val settings = settingsTab()
+        assertEquals("版本 1.0", settings.requireView().findViewById<TextView>(R.id.txt_version).text.toString().trim())
         assertTrue(settings.openPage(3, "/dashboard/settings/notification/consumer").contains("Amy Chen"))
         assertTrue(settings.openPage(7, "/contact").contains("amy@example.com"))
 

@@ -52,7 +52,7 @@ class PhoneVerifyActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phone_verify)
 
-        if (!isLogin) {
+        if (!isLogin && intent.getBooleanExtra(DATA_IN_USED, false)) {
             DialogManager.phoneInUsedDialog(this)
         }
 

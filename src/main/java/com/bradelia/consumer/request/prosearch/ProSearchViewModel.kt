@@ -256,8 +256,10 @@ class ProSearchViewModel(
                     }
 
         } else {
-            // An area missing from flatZipTable sends an empty filter.
-            listOf(areaCodeManager.flatZipTable[selectedArea] ?: "")
+            // The area's zip within the selected county (district names repeat across counties).
+            // An area missing from it sends an empty filter.
+            listOf(areaCodeManager.areaZipTable.data.firstOrNull { it.keys.first() == selectedCounty }
+                    ?.values?.first()?.firstOrNull { it.containsKey(selectedArea) }?.get(selectedArea) ?: "")
         }
 
         selectedLocationEvent.value = if (countyIndex == 0) {

@@ -207,12 +207,13 @@ class QuoteListActivity : BaseActivity(),
 
         /**
          * NEW_TASK lets a non-Activity context launch this screen. CLEAR_TOP removes any
-         * activities stacked above an existing instance.
+         * activities stacked above an existing instance, and SINGLE_TOP hands this intent to that
+         * instance instead of creating one without its extras.
          */
         fun backToQuoteListActivity(context: Context) {
             context.startActivity(
                 Intent(context, QuoteListActivity::class.java)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
         }
     }

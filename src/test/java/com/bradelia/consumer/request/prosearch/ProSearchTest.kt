@@ -39,15 +39,15 @@ class ProSearchTest : BrowseAppTest() {
         search.pros().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE)
         waitFor { search.pros().adapter!!.itemCount == 23 }
 
-        // 台北市, then 內湖區: the pros serving zip code 114.
+        // 台北市, then 大安區 (a name Taichung has too): the pros serving Taipei's zip code 106.
         search.findViewById<View>(R.id.panel_filter_location).performClick()
         val filter = shadowOf(app).latestPopupWindow.contentView
         filter.findViewById<RecyclerView>(R.id.list_county).row("台北市").performClick()
-        filter.findViewById<RecyclerView>(R.id.list_area).row("內湖區").findViewById<View>(R.id.radio_dist).performClick()
+        filter.findViewById<RecyclerView>(R.id.list_area).row("大安區").findViewById<View>(R.id.radio_dist).performClick()
         waitFor { search.pros().adapter!!.itemCount == 4 }
-        assertEquals(listOf("安心水電工程行", "好室居家清潔", "清新居家 內湖", "勤快清潔 內湖"), search.names())
-        assertEquals("台北市內湖區", search.findViewById<TextView>(R.id.text_location).text.toString())
-        assertEquals(Pair("台北市", "內湖區"), SharedPreferenceManager(app).getLastLocation())
+        assertEquals(listOf("安心水電工程行", "好室居家清潔", "清潔小幫手 大安", "潔淨家 大安"), search.names())
+        assertEquals("台北市大安區", search.findViewById<TextView>(R.id.text_location).text.toString())
+        assertEquals(Pair("台北市", "大安區"), SharedPreferenceManager(app).getLastLocation())
 
         search.pros().row("好室居家清潔").performClick()
         val profile = nextScreen()

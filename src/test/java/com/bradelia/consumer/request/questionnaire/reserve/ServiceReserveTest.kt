@@ -52,8 +52,11 @@ class ServiceReserveTest : BrowseAppTest() {
 
         dayCell(calendar, tuesday).performClick()
         waitFor { reserve.findViewById<View>(R.id.ll_allow).visibility == View.VISIBLE }
-        val allow = reserve.findViewById<RecyclerView>(R.id.rv_allow).adapter as AllowAdapter
+        val allowList = reserve.findViewById<RecyclerView>(R.id.rv_allow)
+        val allow = allowList.adapter as AllowAdapter
         assertEquals(listOf("09:00 - 18:00"), allow.allowList.map { "${it.begin} - ${it.end}" })
+        // The open periods are drawn as rows.
+        waitFor { allowList.childCount == 1 }
         assertEquals("09:00", reserve.findViewById<TextView>(R.id.tv_start_time).text.toString())
         assertTrue(reserve.findViewById<AppCompatButton>(R.id.btn_start).isEnabled)
     }

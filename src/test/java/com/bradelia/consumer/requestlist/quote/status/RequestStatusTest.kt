@@ -1,5 +1,6 @@
 package com.bradelia.consumer.requestlist.quote.status
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -99,7 +100,12 @@ class RequestStatusTest : RequestsAppTest() {
         comment.findViewById<EditText>(R.id.edit_comment).setText("下次還會找他")
         comment.window.decorView.click(R.id.btn_next)
 
-        assertEquals(QuoteListActivity::class.java.name, nextScreen().component!!.className)
+        // Back to the quote list under these screens: without SINGLE_TOP, Android would build a
+        // new one from this intent, which has no request.
+        val back = nextScreen()
+        assertEquals(QuoteListActivity::class.java.name, back.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
+            back.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
         val review = call("quote_bids/quote_feedback/5001.json")["quote_feedbacks"].asJsonArray[0].asJsonObject["QuoteFeedback"].asJsonObject
         assertEquals("5", review["is_satisfied"].asString)
         assertEquals("修得很快又乾淨", review["feedback"].asString)
