@@ -2,9 +2,11 @@
  * Stand-in for the app's backend server (which can't be had): the chat between a consumer and the
  * pros who bid on the consumer's requests. A1 the inbox, A2 a bid's activities (A3 also marks
  * them read), the conversation (QuoteConversationApi get and post), the quick replies
- * (ChatCanMessagesApi), QuoteBidsApi mark_read and consumer_want_contact (which Requests also
- * records), and S5-S7 reserving a period of the bid's pro (Catalogue's S4 answers the open
- * periods, and the reservations kept here are booked there too). Seeded from /backend/chats.json:
+ * (ChatCanMessagesApi), QuoteBidsApi mark_read, unread_count and consumer_want_contact (which
+ * Requests also records), and S5-S7 reserving a period of the bid's pro (Catalogue's S4 answers
+ * the open periods, and the reservations kept here are booked there too), also from a request
+ * sent for a direct reservation (search_add, which Requests answers). Payments posts its
+ * activities (60-75) here. Seeded from /backend/chats.json:
  * the pros' phones, the quick replies and which seeded bids are auto quotes; the weekly hours of
  * the pros who take reservations come from the "catalogue" of /backend/seed.json. Each bid's
  * messages, activities, contact and read marks and the reservations live in State, which
@@ -61,6 +63,8 @@ final class Chats {
         String actionUserId;
         String param1;
         String param2;
+        /** The chat's label of a payment activity (60 to 75), which the lib reads as its type. */
+        String text;
     }
 
     /** A reserved period of a pro's service for a bid; begin and end in UTC. */
@@ -82,6 +86,8 @@ final class Chats {
         boolean readByRequestor;
         boolean notInterested;
         String requestorLastReadOn;
+        /** The bid's unread count when the badge last marked it seen (unread_count is_update 1). */
+        int unreadSeen;
     }
 
     /** A pro's phone. */
@@ -226,6 +232,9 @@ final class Chats {
         r.add("GET", "chat_can_messages/index/quote_category_id:{id}.json", this::quickReplies);
         r.add("POST", "quote_bids/mark_read/{id}.json", this::markRead);
         r.add("POST", "quote_bids/consumer_want_contact/{id}.json", this::wantContact);
+        r.add("GET", "quote_bids/unread_count/is_update:{update}.json", this::unreadCount);
+        // search_add is answered by Requests; a direct reservation's period is kept here.
+        r.add("POST", "quote_requests/search_add.json", this::searchAdd);
         r.add("POST", "new/v1/quote_service_reserves/add", this::addReserve);
         r.add("POST", "new/v1/quote_service_reserves/update", this::updateReserve);
         r.add("POST", "new/v1/quote_service_reserves/remove", this::removeReserve);
@@ -243,7 +252,7 @@ final class Chats {
             if (!u.id.equals(r.user_id) || r.archived) continue;
             List<Object> bids = new ArrayList<>();
             for (QuoteRequests.Bid b : r.bids) {
-                if (QuoteRequests.NONE.equals(b.state)) continue;
+                if (!inInbox(quotes, b)) continue;
                 QuoteRequests.Pro p = quotes.pro(b.pro);
                 BidChat c = quotes.chats.chat(b);
                 List<Map<String, Object>> activities = activityList(quotes, r, b);
@@ -255,7 +264,8 @@ final class Chats {
                         // The app previews a message as the consumer's ("您") when these two match.
                         "receiver_user_id", last.get("action_user_id"),
                         "model", "QuoteBid", "foreign_id", b.id, "is_viewed", "0",
-                        "param1", last.get("param1"), "param2", last.get("param2"));
+                        // The inbox previews a payment activity by its param2, its label here.
+                        "param1", last.get("param1"), "param2", last.get("type") != null ? last.get("type") : last.get("param2"));
                 bids.add(json(
                         "QuoteService", p == null ? null : json("avatar", p.avatar, "business_name", p.business_name, "id", p.id),
                         "QuoteActivity", lastActivity,
@@ -279,6 +289,61 @@ final class Chats {
             if (!bids.isEmpty()) requestList.add(json("QuoteBid", bids, "id", r.id, "title", r.title));
         }
         return json("data", json("QuoteRequest", requestList), "error", 0, "status", "success");
+    }
+
+    /**
+     * A bid in the inbox: one the pro quoted, or one the consumer asked, invited or messaged,
+     * which has a conversation too.
+     */
+    private boolean inInbox(QuoteRequests quotes, QuoteRequests.Bid b) {
+        BidChat c = quotes.chats.chat(b);
+        return !QuoteRequests.NONE.equals(b.state) || requests.asked(b.id) || c.wantContact || !c.messages.isEmpty();
+    }
+
+    /**
+     * UnreadCountResponse: how many of the user's inbox bids have unread messages not yet marked
+     * seen; with is_update 1 they are marked seen.
+     */
+    Object unreadCount(Router.Request req) {
+        Store.User u = req.requireUser();
+        QuoteRequests quotes = req.store.quoteRequests;
+        int count = 0;
+        for (QuoteRequests.Request r : quotes.requests) {
+            if (!u.id.equals(r.user_id) || r.archived) continue;
+            for (QuoteRequests.Bid b : r.bids) {
+                BidChat c = quotes.chats.chat(b);
+                if (!inInbox(quotes, b) || b.unread <= c.unreadSeen) continue;
+                count++;
+                if ("1".equals(req.param(0))) c.unreadSeen = b.unread;
+            }
+        }
+        return json("error", 0, "message", "", "unread_count", count);
+    }
+
+    /**
+     * R8, as Requests answers it. A request sent to reserve its pro directly (preserve_action_key
+     * DIRECT_RESERVE) also reserves the period of its QuoteServiceReserve (UTC) for that pro's
+     * bid, as S5 does, when the period is valid and free.
+     */
+    Object searchAdd(Router.Request req) {
+        Object answer = requests.searchAdd(req);
+        JsonObject q = req.obj("QuoteRequest");
+        JsonObject period = req.obj("QuoteServiceReserve");
+        if (period == null || !"DIRECT_RESERVE".equals(Router.Request.str(q, "preserve_action_key"))
+                || !Integer.valueOf(0).equals(((Map<?, ?>) answer).get("error"))) {
+            return answer;
+        }
+        QuoteRequests quotes = req.store.quoteRequests;
+        QuoteRequests.Request r = quotes.request(String.valueOf(((Map<?, ?>) ((Map<?, ?>) answer).get("QuoteRequest")).get("id")));
+        String proId = Router.Request.str(q, "preserve_to_quote_service_id");
+        String begin = utc(Router.Request.str(period, "begin_time"));
+        String end = utc(Router.Request.str(period, "end_time"));
+        for (QuoteRequests.Bid b : r.bids) {
+            if (!b.pro.equals(proId) || begin == null || end == null || end.compareTo(begin) <= 0
+                    || overlaps(quotes.chats, b.pro, begin, end, null)) continue;
+            reserve(req.store, r, b, begin, end);
+        }
+        return answer;
     }
 
     /** A2 ListQuoteActivityResponse, oldest first; with markRead (A3) the bid is read from now. */
@@ -420,19 +485,26 @@ final class Chats {
         if (overlaps(quotes.chats, b.pro, begin, end, null)) {
             return json("data", null, "error", 626, "message", "這個時段已額滿");
         }
+        Reserve x = reserve(req.store, r, b, begin, end);
+        return json("data", json("begin_time", x.begin, "class", "QuoteBid", "created", x.created, "end_time", x.end,
+                "foreign_id", b.id, "id", x.id, "is_active", 1, "modified", x.created, "quote_service_id", b.pro,
+                "title", r.title, "description", "", "type", "reserve"), "error", 0, "message", "");
+    }
+
+    /** A period (UTC) reserved for the bid with its pro, booked in S4, and an activity 89. */
+    private Reserve reserve(Store store, QuoteRequests.Request r, QuoteRequests.Bid b, String begin, String end) {
+        State chats = store.quoteRequests.chats;
         Reserve x = new Reserve();
-        x.id = quotes.chats.nextId();
+        x.id = chats.nextId();
         x.bidId = b.id;
         x.serviceId = b.pro;
         x.begin = begin;
         x.end = end;
         x.created = Store.now();
-        quotes.chats.reserves.add(x);
-        book(req.store, x);
-        addEvent(quotes.chats, b, "89", r.user_id, begin, end);
-        return json("data", json("begin_time", x.begin, "class", "QuoteBid", "created", x.created, "end_time", x.end,
-                "foreign_id", b.id, "id", x.id, "is_active", 1, "modified", x.created, "quote_service_id", b.pro,
-                "title", r.title, "description", "", "type", "reserve"), "error", 0, "message", "");
+        chats.reserves.add(x);
+        book(store, x);
+        addEvent(chats, b, "89", r.user_id, begin, end);
+        return x;
     }
 
     /**
@@ -502,7 +574,9 @@ final class Chats {
             list.add(activity("m" + m.id, m.created, proUserId, r.user_id, m.fromConsumer ? r.user_id : proUserId, "22", m.text, null));
         }
         for (Event e : c.events) {
-            list.add(activity("e" + e.id, e.created, proUserId, r.user_id, e.actionUserId, e.type, e.param1, e.param2));
+            Map<String, Object> a = activity("e" + e.id, e.created, proUserId, r.user_id, e.actionUserId, e.type, e.param1, e.param2);
+            a.put("type", e.text);
+            list.add(a);
         }
         if (QuoteRequests.HIRED.equals(b.state) && b.hired_on != null) {
             list.add(activity(b.id + "-35", b.hired_on, proUserId, r.user_id, r.user_id, "35", "hire", null));
@@ -534,7 +608,16 @@ final class Chats {
     }
 
     private static void addEvent(State chats, QuoteRequests.Bid b, String type, String actionUserId, String param1, String param2) {
+        addEvent(chats, b, type, actionUserId, param1, param2, null);
+    }
+
+    /**
+     * An activity of the bid, now. A payment's (60 to 75) carries the payment's id in param1, the
+     * card to show in param2 ("payment", or anything else for its record line only) and its label.
+     */
+    static void addEvent(State chats, QuoteRequests.Bid b, String type, String actionUserId, String param1, String param2, String text) {
         Event e = new Event();
+        e.text = text;
         e.id = chats.nextId();
         e.created = Store.now();
         e.type = type;

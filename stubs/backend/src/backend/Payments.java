@@ -4,7 +4,7 @@
  * payments with their states, actions and the fee rates (payment_status), a new payment
  * (add_payment), marking one read, cancelling it, releasing it to the pro
  * (approve_export_instruct), applying for and cancelling a refund and the refund's bank details
- * (edit_refund_info). Seeded from the "third_party_payments" key of /backend/seed.json: the fee
+ * (edit_refund_info); each payment added or changed is posted in the bid's chat. Seeded from the "third_party_payments" key of /backend/seed.json: the fee
  * rate of each payment type, the pros that take SafePay and a few payments.
  *
  * The gateway itself (a billing service) can't be had either: its page,
@@ -48,6 +48,9 @@ public final class Payments {
     static final String PAID = "5";
     static final String FINISH = "6";
     static final String WAITING_REFUND = "9";
+
+    /** The actions a payment's card in the chat offers. */
+    private static final List<String> CARD_ACTIONS = java.util.Arrays.asList("payment", "cancel_refund", "edit_refund_info");
 
     /** One log line of a payment. */
     static final class Log {
@@ -164,7 +167,7 @@ public final class Payments {
         p.title = title;
         p.note = req.str("note") == null ? "" : req.str("note");
         payments.add(p);
-        log(p, "建立付款", "");
+        log(p, "建立付款", "", "60");
         return addAnswer(0, "", p);
     }
 
@@ -177,22 +180,22 @@ public final class Payments {
 
     /** An unpaid payment is cancelled. */
     Object cancelPayment(Router.Request req) {
-        return change(req, OUTSTANDING, CANCEL, "取消付款", "此筆付款無法取消");
+        return change(req, OUTSTANDING, CANCEL, "取消付款", "此筆付款無法取消", "62");
     }
 
     /** A paid payment is released to the pro, which finishes it. */
     Object approveExport(Router.Request req) {
         Payment p = ownPayment(req, req.param(0));
         if (p != null && PAID.equals(p.status)) p.fulfill_time = Store.now();
-        return change(req, PAID, FINISH, "撥款給專家", "此筆付款無法撥款");
+        return change(req, PAID, FINISH, "撥款給專家", "此筆付款無法撥款", "65");
     }
 
     Object applyRefund(Router.Request req) {
-        return change(req, PAID, WAITING_REFUND, "申請退款", "此筆付款無法申請退款");
+        return change(req, PAID, WAITING_REFUND, "申請退款", "此筆付款無法申請退款", "63");
     }
 
     Object cancelRefund(Router.Request req) {
-        return change(req, WAITING_REFUND, PAID, "取消退款", "此筆付款沒有退款申請");
+        return change(req, WAITING_REFUND, PAID, "取消退款", "此筆付款沒有退款申請", "64");
     }
 
     /** EditRefundInfoRequest: bank code, account and passbook image URL, all required. */
@@ -209,7 +212,7 @@ public final class Payments {
         p.refund_bank_code = code;
         p.refund_bank_account = account;
         p.refund_file = file;
-        log(p, "更新退款資訊", "");
+        log(p, "更新退款資訊", "", null);
         return ok();
     }
 
@@ -236,7 +239,7 @@ public final class Payments {
                 p.fee = fee(p.amount, type);
                 p.newebpay_order_id = "SP" + p.id + System.currentTimeMillis();
                 p.unread++;
-                log(p, "付款完成", getPaymentTypeText(type));
+                log(p, "付款完成", getPaymentTypeText(type), "61");
                 location = RESULT_PATH + "success";
             }
         }
@@ -270,12 +273,12 @@ public final class Payments {
     }
 
     /** Moves an own payment from one state to the next, or answers error 2 from any other. */
-    private Object change(Router.Request req, String from, String to, String logTitle, String refusal) {
+    private Object change(Router.Request req, String from, String to, String logTitle, String refusal, String activityType) {
         Payment p = ownPayment(req, req.param(0));
         if (p == null) return notFound();
         if (!from.equals(p.status)) return json("error", 2, "message", refusal);
         p.status = to;
-        log(p, logTitle, "");
+        log(p, logTitle, "", activityType);
         return ok();
     }
 
@@ -334,6 +337,12 @@ public final class Payments {
                 "refund_bank_account", p.refund_bank_account,
                 "refund_file", p.refund_file,
                 "actions", actions);
+        // The chat's card offers the actions the chat itself carries out (pay, withdraw or
+        // complete a refund); the record screen offers them all.
+        List<Object> cardActions = new ArrayList<>();
+        for (Object a : actions) {
+            if (CARD_ACTIONS.contains(((Map<?, ?>) a).get("action"))) cardActions.add(a);
+        }
         Map<String, Object> card = json(
                 "label", label,
                 "label_color", color,
@@ -341,7 +350,7 @@ public final class Payments {
                 "sub_label_color", color,
                 "card_title", p.title,
                 "card_message", "$" + p.amount,
-                "actions", actions);
+                "actions", cardActions);
         return json("payment", payment, "payment_fees", fees, "payment_logs", logs,
                 "request_payment_card", null, "payment_card", card);
     }
@@ -406,13 +415,22 @@ public final class Payments {
         }
     }
 
-    private void log(Payment p, String title, String message) {
+    /**
+     * A log line of the payment; with an activity type (60 added, 61 paid, 62 cancelled, 63 refund
+     * asked, 64 refund withdrawn, 65 released) also the consumer's activity in the bid's chat:
+     * the payment's card when it is added, its record line after that, labelled by the title.
+     */
+    private void log(Payment p, String title, String message, String activityType) {
         Log l = new Log();
         l.id = String.valueOf(nextLogId++);
         l.title = title;
         l.message = message;
         l.created = Store.now();
         p.logs.add(l);
+        QuoteRequests.Request r = store.quoteRequests.requestOfBid(p.quote_bid_id);
+        if (activityType == null || r == null) return;
+        Chats.addEvent(store.quoteRequests.chats, QuoteRequests.bid(r, p.quote_bid_id), activityType, r.user_id, p.id,
+                "60".equals(activityType) ? "payment" : "record", title + "：" + p.title);
     }
 
     private Payment payment(String id) {

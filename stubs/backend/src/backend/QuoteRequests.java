@@ -67,6 +67,8 @@ final class QuoteRequests {
         String unit;
         String note;
         String last_message;
+        /** "3" when the pro turned down a narrow match (the request went to this pro alone). */
+        String narrow_status_id = "0";
         int messages;
         int unread;
         Review review;
@@ -82,6 +84,8 @@ final class QuoteRequests {
         String created;
         String modified;
         int allow_copy = 1;
+        /** "4" for a narrow match: sent to one pro, who alone may quote. */
+        String match_type = "1";
         boolean closed;
         boolean archived;
         String closed_on;
@@ -213,7 +217,7 @@ final class QuoteRequests {
                 "quote_bid_count", String.valueOf(r.bids.size()),
                 "bid_count_limit", 5,
                 "is_expired", "0",
-                "match_type", "1",
+                "match_type", r.match_type,
                 "phone_available_time", "");
         return json(
                 "QuoteRequest", request,
@@ -246,6 +250,10 @@ final class QuoteRequests {
             activity = activity(r, b, p, "35", b.hired_on, "hire");
         } else if (CONTACTED.equals(b.state)) {
             activity = activity(r, b, p, "22", b.quote_sent_on, b.last_message);
+            // As in the inbox (Chats): the receiver is the consumer only when the consumer wrote it.
+            List<Chats.Message> messages = chats.chat(b).messages;
+            boolean fromConsumer = !messages.isEmpty() && messages.get(messages.size() - 1).fromConsumer;
+            activity.put("receiver_user_id", fromConsumer ? r.user_id : p == null ? null : p.user_id);
         } else if (SENT.equals(b.state)) {
             activity = activity(r, b, p, "2", b.quote_sent_on, null);
         }
@@ -270,6 +278,8 @@ final class QuoteRequests {
                 "is_contact_charge", "0",
                 "is_on_site_visit_required_for_quote", "0",
                 "is_more_information_required", "0",
+                "is_narrow_match", flag(!"0".equals(b.narrow_status_id)),
+                "narrow_status_id", b.narrow_status_id,
                 "QuoteService", service,
                 "QuoteActivity", activity);
         bid.put("ProviderUser", p == null ? null : json("id", p.user_id, "username", p.business_name,

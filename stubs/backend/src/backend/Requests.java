@@ -96,7 +96,7 @@ final class Requests {
     }
 
     void register(Router r) {
-        r.add("POST", "quote_requests/search_add.json", this::searchAdd);
+        // search_add is routed by Chats, which calls searchAdd.
         r.add("POST", "quote_requests/edit.json", this::edit);
         r.add("GET", "new/v1/quote_requests/last_active/quote_category_id/{id}", this::lastActive);
         r.add("POST", "quote_bids/consumer_want_quote/{id}.json", this::wantQuote);
@@ -313,15 +313,24 @@ final class Requests {
         return json("error", 0, "message", "", "quote_bid_id", b.id, "quote_request_id", r.id);
     }
 
-    /** The request as a test sees it: owner, answers, contact times and each bid's state. */
+    /** Whether the consumer asked or invited the bid's pro (consumer_want_quote, invite_pro, want_contact). */
+    boolean asked(String bidId) {
+        BidExtra x = bidExtras.get(bidId);
+        return x != null && !x.asks.isEmpty();
+    }
+
+    /** The request as a test sees it: owner, answers, contact times and each bid's state and reservations (UTC). */
     Map<String, Object> snapshot(Store store, QuoteRequests.Request r) {
         Extra x = extra(r);
         Store.User u = store.byId(r.user_id);
         List<Object> bids = new ArrayList<>();
         for (QuoteRequests.Bid b : r.bids) {
             BidExtra be = bidExtra(b.id);
+            List<String> reserves = new ArrayList<>();
+            for (Chats.Reserve each : store.quoteRequests.chats.reservesOf(b.id)) reserves.add(each.begin + " - " + each.end);
             bids.add(json("id", b.id, "pro", b.pro, "auto_quote", store.quoteRequests.chats.autoQuote(b),
-                    "want_contact", store.quoteRequests.chats.chat(b).wantContact, "preserve", be.preserve, "asks", be.asks));
+                    "want_contact", store.quoteRequests.chats.chat(b).wantContact, "preserve", be.preserve, "asks", be.asks,
+                    "reserves", reserves));
         }
         return json("id", r.id, "email", u == null ? null : u.email, "title", r.title, "category_id", r.category_id,
                 "closed", r.closed, "zip_code", x.zipCode, "phone", x.phone, "phone_available_time", x.availableTime,

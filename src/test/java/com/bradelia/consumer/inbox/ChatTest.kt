@@ -41,7 +41,7 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 
 /**
- * Amy's inbox and chats against the stand-in: J16 the inbox and its unread counts, J17 a chat
+ * Amy's inbox and chats against the stand-in: J16 the inbox, its unread counts and badge, J17 a chat
  * (its quote, a quick reply, a typed message and a picture stored and shown), J18 a reserved time
  * added, changed and removed from the chat; and the chat's rules: an unsupported file is refused
  * and the pro's phone shows in full only once contact is agreed.
@@ -128,6 +128,11 @@ class ChatTest : AppTest() {
         assertEquals("2", unread[0].findViewById<TextView>(R.id.new_activity_count).text.toString())
         assertEquals("好室居家清潔", unread[0].findViewById<TextView>(R.id.name).text.toString())
         assertEquals("水電維修", unread[0].findViewById<TextView>(R.id.request_title).text.toString())
+        assertEquals("專家: 請問什麼時候方便到府查看？", unread[0].findViewById<TextView>(R.id.text_last_activity).text.toString())
+        // The tab's badge counts the bids with unread messages.
+        val inboxTab = main.findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(2)!!
+        waitFor { inboxTab.badge?.isVisible == true }
+        assertEquals(1, inboxTab.badge!!.number)
 
         unread[0].performClick()
         val chat = open<ChatActivity>(nextScreen())

@@ -19,6 +19,7 @@ import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
 import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
+import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.main.MainActivity
 import com.bradelia.consumer.profile.ProfileActivity
 import com.bradelia.consumer.profile.ProfileCreator
@@ -375,7 +376,9 @@ class QuoteRequestTest : AppTest() {
         message.type(R.id.edit_description, "請問週末可以來嗎？")
         message.next()
         shadowOf(lastActive).receiveResult(write, Activity.RESULT_OK, shadowOf(message).resultIntent)
-        assertEquals(MainActivity::class.java.name, nextScreen().component!!.className)
+        // The main screen opens the inbox, where the asked pro's conversation is, and its chat.
+        open<MainActivity>(nextScreen())
+        assertEquals(ChatActivity::class.java.name, nextScreen().component!!.className)
 
         val stored = server.quoteRequestsOf("amy@example.com").first()
         val asks = (stored["bids"] as List<*>).map { it as Map<*, *> }.single { it["pro"] == "101" }["asks"] as List<*>

@@ -136,6 +136,18 @@ class SafePayTest : AppTest() {
         assertEquals("5", paid["payment_status_id"].asString)
         assertEquals("5140", paid["total_amount"].asString)
         assertEquals("浴室漏水修繕完工", paid["note"].asString)
+
+        // The chat shows the payment's card and a line for each change; the card's action works
+        // from there: a refund asked for (on the record screen) is withdrawn once confirmed.
+        call("new/v1/third_party_payments/apply_refund/payment_id/${paid["id"].asString}", "")
+        val again = chat("1001", "5001")
+        waitFor { texts(again.window.decorView).containsAll(listOf("建立付款：尾款 閱讀", "付款完成：尾款 閱讀", "申請退款：尾款 閱讀")) }
+        val card = shownCard(again.window.decorView)!!
+        assertTrue(texts(card).containsAll(listOf("尾款", "$5,000", "待退款")))
+        card.findViewById<TextView>(R.id.btn_payment_action).apply { assertEquals("取消退款", text.toString()) }.performClick()
+        dialog().getActionButton(WhichButton.POSITIVE).performClick()
+        waitFor { texts(again.window.decorView).contains("取消退款：尾款 閱讀") }
+        assertEquals("5", payments("5001").first { it["title"].asString == "尾款" }["payment_status_id"].asString)
     }
 
     @Test
@@ -274,6 +286,13 @@ class SafePayTest : AppTest() {
         return File(app.cacheDir, "passbook.png").apply {
             outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+    }
+
+    /** The payment card shown under [view]. */
+    private fun shownCard(view: View): View? = when {
+        view.id == R.id.payment_card && view.isShown -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shownCard(view.getChildAt(it)) }
+        else -> null
     }
 
     /** The texts shown under [view], in layout order. */

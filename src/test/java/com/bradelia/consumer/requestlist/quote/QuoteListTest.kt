@@ -1,18 +1,22 @@
 package com.bradelia.consumer.requestlist.quote
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bradelia.consumer.R
+import com.bradelia.consumer.request.prosearch.ProSearchActivity
 import com.bradelia.consumer.requestlist.RequestsAppTest
 import com.bradelia.consumer.requestlist.quote.myrequest.MyRequestActivity
+import com.sydetec.pro_app.lib.model.quote_categories.SimpleCategory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
  * J15: a request's quote list shows each pro's bid in the section of its state (hired, talking,
- * quoted, recommended) and opens the request's details.
+ * quoted, recommended) and opens the request's details; a turned-down narrow match offers a new
+ * pro search.
  */
 class QuoteListTest : RequestsAppTest() {
 
@@ -34,6 +38,8 @@ class QuoteListTest : RequestsAppTest() {
             plumbing.sections()
         )
         assertTrue(texts(plumbing.window.decorView, R.id.text_price).contains("$1,500"))
+        // The pro wrote the last message, as the inbox shows it too.
+        assertTrue(texts(plumbing.window.decorView, R.id.text_latest_message).contains("專家: 請問什麼時候方便到府查看？"))
 
         plumbing.menu("查看需求內容")
         val details = open<MyRequestActivity>(nextScreen())
@@ -50,5 +56,15 @@ class QuoteListTest : RequestsAppTest() {
             mapOf("洽談中的專家" to listOf("亮晶晶清潔團隊"), "已報價的專家" to listOf("好室居家清潔"), "推薦專家" to listOf("安心水電工程行")),
             cleaning.sections()
         )
+        cleaning.finish()
+
+        // A narrow match its one pro turned down offers a search for more pros of the category.
+        val toilet = quoteList("抽水馬桶維修", tab)
+        var search: View? = null
+        waitFor { search = toilet.window.decorView.findViewById(R.id.btn_search_again); search != null }
+        search!!.performClick()
+        val pros = nextScreen()
+        assertEquals(ProSearchActivity::class.java.name, pros.component!!.className)
+        assertEquals("11", pros.getParcelableExtra<SimpleCategory>(ProSearchActivity.DATA_SIMPLE_CATEGORY)!!.id)
     }
 }

@@ -10,21 +10,27 @@ import com.bradelia.consumer.R
 import com.bradelia.consumer.inbox.AllowAdapter
 import com.bradelia.consumer.main.lookfor.BrowseAppTest
 import com.bradelia.consumer.profile.ProfileActivity
+import com.bradelia.consumer.request.RequestManager
 import com.kizitonwose.calendarview.CalendarView
+import com.sydetec.pro_app.lib.model.quote_categories.QuoteFormField
+import com.sydetec.pro_app.lib.service.WebServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.annotation.Config
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
+import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 
 /**
  * J13: a pro with direct reservation on, opened from pro search, offers "reserve"; the reserve
  * screen shows the stand-in's open periods for the day chosen, and a day without any can't be
- * chosen.
+ * chosen; the request sent from there reserves the period on the pro's bid.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 class ServiceReserveTest : BrowseAppTest() {
@@ -59,6 +65,25 @@ class ServiceReserveTest : BrowseAppTest() {
         waitFor { allowList.childCount == 1 }
         assertEquals("09:00", reserve.findViewById<TextView>(R.id.tv_start_time).text.toString())
         assertTrue(reserve.findViewById<AppCompatButton>(R.id.btn_start).isEnabled)
+
+        // The questionnaire that follows, answered (one plain answer a field) and sent by Amy,
+        // signed in on the way: the period is reserved on the pro's bid.
+        reserve.findViewById<AppCompatButton>(R.id.btn_start).performClick()
+        var form = nextScreen().getParcelableExtra<QuoteFormField>("FORM_DATA")!!
+        val requestManager = KoinContextHandler.get().get<RequestManager>()
+        while (form != QuoteFormField.empty) {
+            val answer = if (form.type == "radio") "漏水" else "1"
+            form = requestManager.nextPage(RequestManager.FormData(form.id, answer, form.labelForPro(), answer)).blockingGet()
+        }
+        signedInAs("amy@example.com", "amy12345", "Amy Chen")
+        var error: Int? = null
+        KoinContextHandler.get().get<WebServiceManager>().quoteRequestsService.searchAdd(requestManager.sendRequest())
+            .subscribe({ error = it.error }, { throw it })
+        waitFor { error != null }
+        assertEquals(0, error)
+        val begin = tuesday.atTime(9, 0).atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC)
+        val bid = (server.quoteRequestsOf("amy@example.com").first()["bids"] as List<*>).map { it as Map<*, *> }.single { it["pro"] == "101" }
+        assertEquals("$begin".substring(0, 16).replace('T', ' ') + ":00", (bid["reserves"] as List<*>).single().toString().substringBefore(" - "))
     }
 
     /** The calendar's cell of [date], its month scrolled into view. */
