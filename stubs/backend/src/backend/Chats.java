@@ -326,22 +326,20 @@ final class Chats {
      * bid, as S5 does, when the period is valid and free.
      */
     Object searchAdd(Router.Request req) {
-        Object answer = requests.searchAdd(req);
+        Map<?, ?> answer = (Map<?, ?>) requests.searchAdd(req);
         JsonObject q = req.obj("QuoteRequest");
         JsonObject period = req.obj("QuoteServiceReserve");
-        if (period == null || !"DIRECT_RESERVE".equals(Router.Request.str(q, "preserve_action_key"))
-                || !Integer.valueOf(0).equals(((Map<?, ?>) answer).get("error"))) {
+        String begin = period == null ? null : utc(Router.Request.str(period, "begin_time"));
+        String end = period == null ? null : utc(Router.Request.str(period, "end_time"));
+        if (!Integer.valueOf(0).equals(answer.get("error")) || !"DIRECT_RESERVE".equals(Router.Request.str(q, "preserve_action_key"))
+                || begin == null || end == null || end.compareTo(begin) <= 0) {
             return answer;
         }
         QuoteRequests quotes = req.store.quoteRequests;
-        QuoteRequests.Request r = quotes.request(String.valueOf(((Map<?, ?>) ((Map<?, ?>) answer).get("QuoteRequest")).get("id")));
+        QuoteRequests.Request r = quotes.request(String.valueOf(((Map<?, ?>) answer.get("QuoteRequest")).get("id")));
         String proId = Router.Request.str(q, "preserve_to_quote_service_id");
-        String begin = utc(Router.Request.str(period, "begin_time"));
-        String end = utc(Router.Request.str(period, "end_time"));
         for (QuoteRequests.Bid b : r.bids) {
-            if (!b.pro.equals(proId) || begin == null || end == null || end.compareTo(begin) <= 0
-                    || overlaps(quotes.chats, b.pro, begin, end, null)) continue;
-            reserve(req.store, r, b, begin, end);
+            if (b.pro.equals(proId) && !overlaps(quotes.chats, b.pro, begin, end, null)) reserve(req.store, r, b, begin, end);
         }
         return answer;
     }

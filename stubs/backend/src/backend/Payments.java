@@ -4,8 +4,9 @@
  * payments with their states, actions and the fee rates (payment_status), a new payment
  * (add_payment), marking one read, cancelling it, releasing it to the pro
  * (approve_export_instruct), applying for and cancelling a refund and the refund's bank details
- * (edit_refund_info); each payment added or changed is posted in the bid's chat. Seeded from the "third_party_payments" key of /backend/seed.json: the fee
- * rate of each payment type, the pros that take SafePay and a few payments.
+ * (edit_refund_info); each payment added or changed is posted in the bid's chat. Seeded from the
+ * "third_party_payments" key of /backend/seed.json: the fee rate of each payment type, the pros
+ * that take SafePay and a few payments.
  *
  * The gateway itself (a billing service) can't be had either: its page,
  * {DOMAIN}/new/v1/third_party_payments/add_payment_order/payment_id/{id}/pay_type/{type}/session_token/{token},

@@ -341,8 +341,6 @@ final class Requests {
     private Map<String, Object> bidView(QuoteRequests quotes, QuoteRequests.Request r, QuoteRequests.Bid b) {
         Map<String, Object> view = quotes.bidView(r, b);
         view.put("is_preserve", bidExtra(b.id).preserve);
-        view.put("is_narrow_match", "0");
-        view.put("narrow_status_id", "0");
         return view;
     }
 

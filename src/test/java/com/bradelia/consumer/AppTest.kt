@@ -12,10 +12,10 @@ import android.os.Looper
 import android.os.Parcelable
 import android.webkit.MimeTypeMap
 import backend.BackendServer
+import com.bradelia.consumer.common.LoginUserDataManager
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
 import com.facebook.FacebookSdk
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.google.gson.JsonParser
 import java.io.File
 import java.net.HttpURLConnection
@@ -63,14 +63,16 @@ abstract class AppTest {
         }
     }
 
-    /** Signs in on the stand-in and stores the session as the app's sign-in stores it. */
-    protected fun signedInAs(email: String, password: String, name: String) {
+    /** Signs in on the stand-in and stores the session as the app's sign-in stores it; the session. */
+    protected fun signedInAs(email: String, password: String, name: String): String {
         val connection = URL("http://localhost:18080/users/validate_user.json").openConnection() as HttpURLConnection
         connection.setRequestProperty("apikey", "consumer-app-key")
         connection.doOutput = true
         connection.outputStream.use { it.write("""{"username":"$email","passwd":"$password","device_id":"android_test"}""".toByteArray()) }
         val answer = JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
-        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(answer["session_id"].asString, answer["user_id"].asString, name)
+        val session = answer["session_id"].asString
+        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, name)
+        return session
     }
 
     /** Runs the app until it opens another screen, and returns the intent it opened it with. */

@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.launch.LaunchActivity
 import com.bradelia.consumer.main.MainActivity
@@ -28,7 +27,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,9 +39,9 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 
 /**
- * Amy's inbox and chats against the stand-in: J16 the inbox, its unread counts and badge, J17 a chat
- * (its quote, a quick reply, a typed message and a picture stored and shown), J18 a reserved time
- * added, changed and removed from the chat; and the chat's rules: an unsupported file is refused
+ * Amy's inbox and chats against the stand-in: J16 the inbox, its unread counts and badge, J17 a
+ * chat (its quote, a quick reply, a typed message and a picture stored and shown), J18 a reserved
+ * time added, changed and removed from the chat; and the chat's rules: an unsupported file is refused
  * and the pro's phone shows in full only once contact is agreed.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -56,11 +54,7 @@ class ChatTest : AppTest() {
     @Before
     fun signIn() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.bradelia.consumer.FacebookInitProvider")
-        val answer = JsonParser.parseString(
-            call("users/validate_user.json", """{"username":"amy@example.com","passwd":"amy12345","device_id":"android_test"}""")
-        ).asJsonObject
-        session = answer["session_id"].asString
-        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, "Amy Chen")
+        session = signedInAs("amy@example.com", "amy12345", "Amy Chen")
         SharedPreferenceManager(app).saveLaunchTutorial()
     }
 

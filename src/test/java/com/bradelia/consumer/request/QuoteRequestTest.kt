@@ -17,7 +17,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.main.MainActivity
@@ -102,9 +101,7 @@ class QuoteRequestTest : AppTest() {
 
     /** Amy signed in, her session stored as a sign-in stores it. */
     private fun signInAmy() {
-        val answer = call("users/validate_user.json", """{"username":"amy@example.com","passwd":"amy12345"}""")
-        KoinContextHandler.get().get<LoginUserDataManager>()
-            .saveCurrentUser(answer["session_id"].asString, answer["user_id"].asString, "Amy Chen")
+        signedInAs("amy@example.com", "amy12345", "Amy Chen")
     }
 
     private fun call(path: String, body: String): JsonObject {

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.launch.LaunchActivity
 import com.bradelia.consumer.main.MainActivity
@@ -19,7 +18,6 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Before
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -61,9 +59,7 @@ abstract class RequestsAppTest : AppTest() {
 
     /** Amy signed in (her session stored as a sign-in stores it), the app launched, tab 1 open. */
     protected fun requestsTab(): Pair<MainActivity, RequestListFragment> {
-        val answer = call("users/validate_user.json", """{"username":"amy@example.com","passwd":"amy12345","device_id":"android_test"}""")
-        session = answer["session_id"].asString
-        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, "Amy Chen")
+        session = signedInAs("amy@example.com", "amy12345", "Amy Chen")
         SharedPreferenceManager(app).saveLaunchTutorial()
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val main = open<MainActivity>(nextScreen())

@@ -17,7 +17,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.inbox.ChatCreator
@@ -38,7 +37,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,9 +64,7 @@ class SafePayTest : AppTest() {
     @Before
     fun signIn() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.bradelia.consumer.FacebookInitProvider")
-        val answer = call("users/validate_user.json", """{"username":"amy@example.com","passwd":"amy12345","device_id":"android_test"}""").asJsonObject
-        session = answer["session_id"].asString
-        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, "Amy Chen")
+        session = signedInAs("amy@example.com", "amy12345", "Amy Chen")
     }
 
     @After

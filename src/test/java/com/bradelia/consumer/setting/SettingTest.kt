@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.LoginUserDataManager
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.common.web.WebViewActivity
 import com.bradelia.consumer.launch.LaunchActivity
@@ -33,7 +32,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -95,9 +93,7 @@ class SettingTest : AppTest() {
      * settings tab open with her name in its header.
      */
     private fun settingsTab(): MainSettingListFragment {
-        val answer = signIn("amy@example.com", "amy12345")
-        session = answer["session_id"].asString
-        KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, "Amy Chen")
+        session = signedInAs("amy@example.com", "amy12345", "Amy Chen")
         SharedPreferenceManager(app).saveLaunchTutorial()
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val main = open<MainActivity>(nextScreen())
