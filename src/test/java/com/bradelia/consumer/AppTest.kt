@@ -22,6 +22,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
@@ -80,6 +81,16 @@ abstract class AppTest {
         var next: Intent? = null
         waitFor { next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; next != null }
         return next!!
+    }
+
+    /** Fails when any screen starts within [ms], while the main looper runs. */
+    protected fun assertNoScreenStartsWithin(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+            Thread.sleep(20)
+        }
     }
 
     /** The screen this intent opens, started as Android starts it; it must be of type [T]. */

@@ -49,8 +49,9 @@ class MessageListFragment : BaseFragment() {
                 }
 
             context.viewModel.toChatRoomPageEvent.observe(this, Observer { chatCreator ->
-                // Route to the quote page or the chat room of the matching request; close it if it is gone
-                subscriptions.add(viewModel.messageList().subscribe { messageList ->
+                // Route to the quote page or the chat room of the matching request; close it if it is gone.
+                // Routes once, on the first list loaded after the event: the held one may predate it.
+                subscriptions.add(viewModel.messageList().skip(1).take(1).subscribe { messageList ->
                     if (!messageList.isEmpty()) {
                         // Matching uses only the request id, so the first bid of that request in
                         // the sorted list is picked.

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bradelia.consumer.App
 import com.bradelia.consumer.AppTest
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.SharedPreferenceManager
+import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.launch.LaunchActivity
 import com.bradelia.consumer.login.view.NotificationFirstActivity
 import com.bradelia.consumer.main.MainActivity
@@ -25,16 +25,17 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * J32: a push with a notification payload becomes a notification that opens the main screen with
- * the push data, and the launcher started with that data hands it on to the main screen; the
- * push token reaches the server, and a user whose notifications are off is asked to turn them on.
+ * the push data, and the launcher started with that data hands it on to the main screen, which
+ * opens its chat once; the push token reaches the server, and a user whose notifications are off
+ * is asked to turn them on.
  */
 class FCMServiceTest : AppTest() {
 
     private val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Test
-    fun pushPostsNotificationOpeningMainWithItsData_andLauncherHandsTheDataToMain() {
-        SharedPreferenceManager(app).saveSession("signed-in-session")
+    fun pushPostsNotificationOpeningMainWithItsData_andLauncherHandsTheDataToMain_whichOpensItsChatOnce() {
+        signedInAs("amy@example.com", "amy12345", "Amy Chen")
         // A screen of the app in the foreground posts what the service broadcasts.
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
@@ -42,8 +43,8 @@ class FCMServiceTest : AppTest() {
             putString("gcm.n.e", "1")
             putString("gcm.n.body", "你收到一則新訊息")
             putString("type", "2")
-            putString("quote_request_id", "7")
-            putString("quote_bid_id", "11")
+            putString("quote_request_id", "1001")
+            putString("quote_bid_id", "5001")
             putString("action", "message")
         })
         Robolectric.buildService(FCMService::class.java).get().onMessageReceived(push)
@@ -52,8 +53,8 @@ class FCMServiceTest : AppTest() {
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val opened = shadowOf(notification.contentIntent).savedIntents.last()
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
-        assertEquals("11", opened.getStringExtra("quote_bid_id"))
-        assertEquals("7", opened.getStringExtra("quote_request_id"))
+        assertEquals("5001", opened.getStringExtra("quote_bid_id"))
+        assertEquals("1001", opened.getStringExtra("quote_request_id"))
 
         // Tapped while the app is closed, the same data reaches the launcher.
         Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java).putExtras(opened.extras!!)).setup()
@@ -63,9 +64,12 @@ class FCMServiceTest : AppTest() {
         waitFor { main.viewModel.toChatRoomPageEvent.value != null }
         assertEquals(MainViewModel.TAB_INBOX, main.findViewById<ViewPager2>(R.id.main_view_pager).currentItem)
         val chat = main.viewModel.toChatRoomPageEvent.value!!
-        assertEquals("7", chat.quoteRequestId)
-        assertEquals("11", chat.quoteBidId)
+        assertEquals("1001", chat.quoteRequestId)
+        assertEquals("5001", chat.quoteBidId)
         assertEquals("message", chat.action)
+        // The inbox opens that chat once, however often its list is loaded.
+        assertEquals(ChatActivity::class.java.name, nextScreen().component!!.className)
+        assertNoScreenStartsWithin(2_000)
     }
 
     @Test

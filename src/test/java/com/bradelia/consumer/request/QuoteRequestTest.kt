@@ -20,6 +20,7 @@ import com.bradelia.consumer.R
 import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.main.MainActivity
+import com.bradelia.consumer.main.MainViewModel
 import com.bradelia.consumer.profile.ProfileActivity
 import com.bradelia.consumer.profile.ProfileCreator
 import com.bradelia.consumer.profile.ProfileNextButton
@@ -354,14 +355,21 @@ class QuoteRequestTest : AppTest() {
     @Test
     fun j12_fromAProsProfile_aSignedInUserSendsAMessageOnTheirRecentRequest() {
         signInAmy()
+        // Amy looks at her inbox first, so the tab holds a list from before her request.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().viewModel.selectTabEvent.value = MainViewModel.TAB_INBOX
+        waitFor { (main.get().findViewById<RecyclerView>(R.id.message_list)?.adapter?.itemCount ?: 0) > 0 }
+        // Meanwhile the unread count reloads it again; with no push or redirect nothing opens.
+        assertNoScreenStartsWithin(1_000)
         answerQuestionnaire()
         sendRequest()
         requestManager.finishRequest()
         // The profile as pro search opens it.
-        ProfileActivity.start(host, ProfileCreator.Builder().setServiceId("101").setCategoryId("12").setCategoryName("水電維修")
+        ProfileActivity.start(main.get(), ProfileCreator.Builder().setServiceId("101").setCategoryId("12").setCategoryName("水電維修")
             .setServiceStatisticsType(ProStatisticsType.HIRED_AND_REVIEW).setAction(ProfileNextButton.PRICE)
             .setSlug("plumbing").setFromProSearch(true).build())
         val profile = open<ProfileActivity>(nextScreen())
+        main.pause().stop()
         waitFor { profile.findViewById<View>(R.id.btn_send_message) != null }
         profile.click(R.id.btn_send_message)
 
@@ -373,9 +381,13 @@ class QuoteRequestTest : AppTest() {
         message.type(R.id.edit_description, "請問週末可以來嗎？")
         message.next()
         shadowOf(lastActive).receiveResult(write, Activity.RESULT_OK, shadowOf(message).resultIntent)
-        // The main screen opens the inbox, where the asked pro's conversation is, and its chat.
-        open<MainActivity>(nextScreen())
+        // The main screen comes back, as Android hands it the redirect once started, and opens
+        // the inbox, where the asked pro's conversation is, and its chat once.
+        val back = nextScreen()
+        assertEquals(MainActivity::class.java.name, back.component!!.className)
+        main.restart().newIntent(back).resume()
         assertEquals(ChatActivity::class.java.name, nextScreen().component!!.className)
+        assertNoScreenStartsWithin(2_000)
 
         val stored = server.quoteRequestsOf("amy@example.com").first()
         val asks = (stored["bids"] as List<*>).map { it as Map<*, *> }.single { it["pro"] == "101" }["asks"] as List<*>
