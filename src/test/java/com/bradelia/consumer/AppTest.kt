@@ -64,13 +64,26 @@ abstract class AppTest {
         }
     }
 
+    /**
+     * One call to the stand-in with the app's key, and with [session] or [cookie] when given; a
+     * body makes it a POST. The answer's text.
+     */
+    protected fun callStandIn(path: String, body: String? = null, session: String? = null, cookie: String? = null): String {
+        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
+        connection.setRequestProperty("apikey", "consumer-app-key")
+        session?.let { connection.setRequestProperty("session_token", it) }
+        cookie?.let { connection.setRequestProperty("Cookie", it) }
+        if (body != null) {
+            connection.doOutput = true
+            connection.outputStream.use { it.write(body.toByteArray()) }
+        }
+        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
     /** Signs in on the stand-in and stores the session as the app's sign-in stores it; the session. */
     protected fun signedInAs(email: String, password: String, name: String): String {
-        val connection = URL("http://localhost:18080/users/validate_user.json").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        connection.doOutput = true
-        connection.outputStream.use { it.write("""{"username":"$email","passwd":"$password","device_id":"android_test"}""".toByteArray()) }
-        val answer = JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
+        val answer = JsonParser.parseString(callStandIn("users/validate_user.json",
+            """{"username":"$email","passwd":"$password","device_id":"android_test"}""")).asJsonObject
         val session = answer["session_id"].asString
         KoinContextHandler.get().get<LoginUserDataManager>().saveCurrentUser(session, answer["user_id"].asString, name)
         return session

@@ -33,8 +33,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -58,16 +56,8 @@ class ChatTest : AppTest() {
         SharedPreferenceManager(app).saveLaunchTutorial()
     }
 
-    private fun call(path: String, body: String = ""): String {
-        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        if (::session.isInitialized) connection.setRequestProperty("session_token", session)
-        if (body.isNotEmpty()) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-    }
+    /** What the stand-in answers Amy at this path. */
+    private fun call(path: String): String = callStandIn(path, session = session)
 
     /** The texts of a bid's conversation as the stand-in holds it. */
     private fun storedMessages(bidId: String): List<String> =

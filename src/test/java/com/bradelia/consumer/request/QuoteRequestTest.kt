@@ -35,8 +35,6 @@ import com.bradelia.consumer.request.suggestion.FinishSuggestionActivity
 import com.bradelia.consumer.request.suggestion.SuggestedProActivity
 import com.bradelia.consumer.requestlist.quote.myrequest.LastActiveRequestActivity
 import com.facebook.internal.FacebookInitProvider
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.sydetec.pro_app.lib.model.quote_categories.CategoryViewBySlugResponse
 import com.sydetec.pro_app.lib.model.quote_categories.QuoteFormField
 import com.sydetec.pro_app.lib.model.quote_categories.SimpleCategory
@@ -52,8 +50,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * J9 the questionnaire, J10 identifying and sending, J11 contact times and suggested pros, J12
@@ -103,14 +99,6 @@ class QuoteRequestTest : AppTest() {
     /** Amy signed in, her session stored as a sign-in stores it. */
     private fun signInAmy() {
         signedInAs("amy@example.com", "amy12345", "Amy Chen")
-    }
-
-    private fun call(path: String, body: String): JsonObject {
-        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        connection.doOutput = true
-        connection.outputStream.use { it.write(body.toByteArray()) }
-        return JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
     }
 
     /**

@@ -22,8 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Amy, signed in, on her requests tab (main tab 1), and the ways from there that the request
@@ -43,16 +41,8 @@ abstract class RequestsAppTest : AppTest() {
     }
 
     /** One call to the stand-in as Amy, as JSON. */
-    protected fun call(path: String, body: String? = null): JsonObject {
-        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        if (::session.isInitialized) connection.setRequestProperty("session_token", session)
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }).asJsonObject
-    }
+    protected fun call(path: String, body: String? = null): JsonObject =
+        JsonParser.parseString(callStandIn(path, body, if (::session.isInitialized) session else null)).asJsonObject
 
     /** The request as the stand-in now holds it (R2). */
     protected fun request(id: String): JsonObject = call("quote_request/$id/type_id:1.json")["quote_request"].asJsonObject

@@ -316,14 +316,6 @@ class SafePayTest : AppTest() {
         call("quote_conversations/quote_bid/$bidId.json").asJsonArray.map { it.asJsonObject["MessageContent"].asJsonObject["message"].asString }
 
     /** One call to the stand-in as Amy; a body makes it a POST. */
-    private fun call(path: String, body: String? = null): JsonElement {
-        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        if (::session.isInitialized) connection.setRequestProperty("session_token", session)
-        if (body != null) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return JsonParser.parseString(connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) })
-    }
+    private fun call(path: String, body: String? = null): JsonElement =
+        JsonParser.parseString(callStandIn(path, body, if (::session.isInitialized) session else null))
 }

@@ -38,8 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The settings tab of a signed-in user: J27 edit the photo, phone and name, J28 change the
@@ -62,20 +60,8 @@ class SettingTest : AppTest() {
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "com.bradelia.consumer.FacebookInitProvider")
     }
 
-    /** One call to the stand-in, as JSON. */
-    private fun call(path: String, body: String, cookie: String? = null): String {
-        val connection = URL("http://localhost:18080/$path").openConnection() as HttpURLConnection
-        connection.setRequestProperty("apikey", "consumer-app-key")
-        cookie?.let { connection.setRequestProperty("Cookie", it) }
-        if (body.isNotEmpty()) {
-            connection.doOutput = true
-            connection.outputStream.use { it.write(body.toByteArray()) }
-        }
-        return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
-    }
-
     private fun signIn(email: String, password: String): JsonObject = JsonParser.parseString(
-        call("users/validate_user.json", """{"username":"$email","passwd":"$password","device_id":"android_test"}""")
+        callStandIn("users/validate_user.json", """{"username":"$email","passwd":"$password","device_id":"android_test"}""")
     ).asJsonObject
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
@@ -238,7 +224,7 @@ class SettingTest : AppTest() {
         val cookie = CookieManager.getInstance().getCookie(url)
         assertTrue(cookie.contains("session_token=$session"))
         web.finish()
-        return call(path.removePrefix("/"), "", cookie)
+        return callStandIn(path.removePrefix("/"), cookie = cookie)
     }
 
     @Test
