@@ -79,11 +79,14 @@ class GetImageManager(private val activity: FragmentActivity,
         uri ?: return null
         val cursor = activity.contentResolver.query(uri, null, null, null, null)
         if (cursor != null) {
-            cursor.moveToFirst()
-            val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-            val path = cursor.getString(idx)
-            cursor.close()
-            return path
+            try {
+                if (!cursor.moveToFirst()) return null
+                val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                if (idx < 0) return null
+                return cursor.getString(idx)
+            } finally {
+                cursor.close()
+            }
         }
         return uri.path
     }
