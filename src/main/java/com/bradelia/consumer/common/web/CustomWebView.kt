@@ -55,7 +55,7 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
     if (requestCode == mRequestCodeFilePicker && resultCode == Activity.RESULT_OK) {
       // Capturing to EXTRA_OUTPUT usually returns no data, so a result without data is treated as
       // a camera photo.
-      if (intent != null && intent.data != null) {
+      if (intent != null && (intent.data != null || intent.clipData != null)) {
         if (mFileUploadCallbackFirst != null) {
           mFileUploadCallbackFirst!!.onReceiveValue(intent.data)
           mFileUploadCallbackFirst = null
@@ -83,8 +83,13 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
           mFileUploadCallbackSecond = null
         }
       } else if (this.cameraURI != null) {
-        mFileUploadCallbackSecond!!.onReceiveValue(arrayOf(cameraURI!!))
-        mFileUploadCallbackSecond = null
+        if (mFileUploadCallbackFirst != null) {
+          mFileUploadCallbackFirst!!.onReceiveValue(cameraURI)
+          mFileUploadCallbackFirst = null
+        } else if (mFileUploadCallbackSecond != null) {
+          mFileUploadCallbackSecond!!.onReceiveValue(arrayOf(cameraURI!!))
+          mFileUploadCallbackSecond = null
+        }
       }
     } else {
       // A cancelled result or any other request code releases the pending callback with null.
