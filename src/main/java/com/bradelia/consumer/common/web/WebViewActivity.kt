@@ -60,7 +60,7 @@ class WebViewActivity : BaseActivity() {
             bundle.putBoolean(STRIPE_VIEW, stripe)
         }
 
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.frag_web_view, WebViewFragment().apply { arguments = bundle })
             .commit()
@@ -150,8 +150,10 @@ class WebViewActivity : BaseActivity() {
                                             val fallbackUrl = intent.getStringExtra("browser_fallback_url")
                                             //See if the browser can handle it
 
-                                            val browseIntent = Intent(Intent.ACTION_VIEW,Uri.parse(fallbackUrl))
-                                            context.startActivity(browseIntent)
+                                            if (fallbackUrl != null) {
+                                                val browseIntent = Intent(Intent.ACTION_VIEW,Uri.parse(fallbackUrl))
+                                                context.startActivity(browseIntent)
+                                            }
                                         }
 
                                         return true
