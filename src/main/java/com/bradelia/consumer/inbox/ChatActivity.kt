@@ -301,7 +301,8 @@ class ChatActivity : BaseActivity() {
         contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use { cursor ->
             if (cursor.moveToFirst()) name = cursor.getString(0)
         }
-        val fileName = name ?: uri.lastPathSegment?.substringAfterLast('/') ?: return null
+        val fileName = (name ?: uri.lastPathSegment)?.substringAfterLast('/')
+            ?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: return null
         val input = contentResolver.openInputStream(uri) ?: return null
         val file = File(cacheDir, fileName)
         input.use { source -> file.outputStream().use { source.copyTo(it) } }
