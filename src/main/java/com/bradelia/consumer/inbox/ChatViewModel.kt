@@ -118,7 +118,7 @@ class ChatViewModel(
 
     fun refresh() {
         val single = repository.quoteRequest(mQuoteRequestId)
-                .subscribe { response ->
+                .subscribe({ response ->
                     if (response.error == 1 || (response.quote_request.quoteRequest.isClosed && response.quote_request.quoteRequest.isArchived)) {
                         mldRequestCloseScreen.value = true
                     } else {
@@ -158,7 +158,7 @@ class ChatViewModel(
                             }
                         }
                     }
-                }
+                }, { e -> e.printStackTrace() })
         subscriptions.add(single)
     }
 
