@@ -15,6 +15,7 @@ import com.bradelia.consumer.profile.ProfileActivity
 import com.bradelia.consumer.request.RequestCloseActivity
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.android.synthetic.main.fragment_main_inbox.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -39,11 +40,14 @@ class MessageListFragment : BaseFragment() {
      */
     private val toLookForFragmentEvent = PublishSubject.create<Boolean>()
 
+    private var unreadCountSubscription: Disposable? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is MainActivity) {
             // Every emission of the activity's unread count reloads the list.
-            context.viewModel.unreadDiscussionCount()
+            unreadCountSubscription?.dispose()
+            unreadCountSubscription = context.viewModel.unreadDiscussionCount()
                 .subscribe {
                     reloadMessageList()
                 }
@@ -80,12 +84,18 @@ class MessageListFragment : BaseFragment() {
                                 }
                             }
                         } else RequestCloseActivity.start(context)
-                    }
+                    } else RequestCloseActivity.start(context)
                 })
             })
         }
     }
 
+
+    override fun onDetach() {
+        unreadCountSubscription?.dispose()
+        unreadCountSubscription = null
+        super.onDetach()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -106,10 +116,10 @@ class MessageListFragment : BaseFragment() {
                 DividerItemDecoration.VERTICAL
             )
         )
-        viewModel.toChatRoomEvent.observe(requireActivity(), Observer {
+        viewModel.toChatRoomEvent.observe(viewLifecycleOwner, Observer {
             ChatActivity.start(requireActivity(), it)
         })
-        viewModel.toProfilePageEvent.observe(requireActivity(), Observer {
+        viewModel.toProfilePageEvent.observe(viewLifecycleOwner, Observer {
             ProfileActivity.start(requireActivity(), it)
         })
     }
