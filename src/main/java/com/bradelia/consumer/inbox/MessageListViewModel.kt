@@ -28,7 +28,7 @@ class MessageListViewModel(
     val toProfilePageEvent = MutableLiveData<ProfileCreator>()
 
     fun reload() {
-        subscriptions.add(webService.quoteActivitiesService.inboxList().subscribe { response ->
+        subscriptions.add(webService.quoteActivitiesService.inboxList().subscribe({ response ->
             val itemMessages: MutableList<MessageListModel> = mutableListOf()
             // Flattens the response: two requests with 3 and 1 bids give 4 rows.
             response.data.quoteRequest.forEach { quoteRequest ->
@@ -44,7 +44,9 @@ class MessageListViewModel(
             // Newest activity comes first; rows without quoteActivity have a null key and sort
             // last.
             messageList.onNext(itemMessages.sortedByDescending { it.InboxQuoteBid.quoteActivity?.created })
-        })
+        }, {
+            // A failed request keeps the last list.
+        }))
     }
 
     fun messageList(): Observable<List<MessageListModel>> = messageList.hide()
