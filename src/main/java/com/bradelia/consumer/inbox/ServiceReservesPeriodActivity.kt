@@ -389,13 +389,13 @@ class ServiceReservesPeriodActivity: BaseActivity() {
                     allowAdapter.setData(viewModel.convertAllowList(this, date, tmpList))
                 }
 
-                // The reserve's own begin and end are restored only when its begin date has the
-                // same day of year as the selected date. Otherwise the first allowed slot, or
+                // The reserve's own begin and end are restored only when its begin date is the
+                // selected date. Otherwise the first allowed slot, or
                 // 08:00 to 18:00, is used.
                 if (viewModel.mldCurrentReserveItem != null && LocalDate.parse(
                         viewModel.mldCurrentReserveItem?.begin_time,
                         DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
-                    ).dayOfYear == date.dayOfYear){
+                    ) == date){
                     viewModel.setBeginTime(DateUtilsHelper()
                         .formatHHmm(DateUtilsHelper().convertNoUTCTime(viewModel.mldCurrentReserveItem?.begin_time ?: "08:00")))
                     viewModel.setEndTime(DateUtilsHelper()
