@@ -102,9 +102,9 @@ class ServiceReservesPeriodViewModel(
                 yearMonths = period
             )
                 .doFinally { mldContactCustomerEvent.value = false }
-                .subscribe { response ->
+                .subscribe({ response ->
                     mldServiceReservesPeriod.postValue(response)
-                }
+                }, { error -> error.printStackTrace() })
         )
     }
 
@@ -117,9 +117,9 @@ class ServiceReservesPeriodViewModel(
                     quote_bid_id =  mldCurrentQuoteBidId.value.toString()
                 )
             )
-                .subscribe { response ->
+                .subscribe({ response ->
                     mldAddReserves.postValue(response)
-                }
+                }, { error -> error.printStackTrace() })
         )
     }
 
@@ -132,9 +132,9 @@ class ServiceReservesPeriodViewModel(
                     id = mldCurrentReserveItem?.id ?: ""
                 )
             )
-                .subscribe { response ->
+                .subscribe({ response ->
                     mldUpdateReserves.postValue(response)
-                }
+                }, { error -> error.printStackTrace() })
         )
     }
 
@@ -145,9 +145,9 @@ class ServiceReservesPeriodViewModel(
                     id = mldCurrentReserveItem?.id ?: ""
                 )
             )
-                .subscribe { response ->
+                .subscribe({ response ->
                     mldRemoveReserves.postValue(response)
-                }
+                }, { error -> error.printStackTrace() })
         )
     }
 
@@ -236,6 +236,7 @@ class ServiceReservesPeriodViewModel(
             mldStartCheckTime.value = beginIndex > -1 && localDate.compareTo(localStartDate) <= 0
             mldEndCheckTime.value = endIndex > -1 && localDate.compareTo(localEndDate) <= 0
             mldButtonEnable.value = mldStartCheckTime.value == true && mldEndCheckTime.value == true
+                    && beginIndex == endIndex
         }
     }
 
