@@ -216,11 +216,15 @@ internal class ActivityHolder(itemView: View, payload: Any) :
                 text_activity.text = data.messageText
                 pro_invite_rating.visibility = View.VISIBLE
                 // An OnTouchListener runs for every MotionEvent of a gesture (down, move, up), not
-                // once per tap. The return value of performClick decides whether the event is
-                // consumed.
-                pro_invite_rating.setOnTouchListener { v: View, _: MotionEvent? ->
-                    payload.onChatActionListener.onRatingClicked()
-                    v.performClick()
+                // once per tap, so the rating action runs only on the up event. There the return
+                // value of performClick decides whether the event is consumed.
+                pro_invite_rating.setOnTouchListener { v: View, event: MotionEvent? ->
+                    if (event?.action == MotionEvent.ACTION_UP) {
+                        payload.onChatActionListener.onRatingClicked()
+                        v.performClick()
+                    } else {
+                        false
+                    }
                 }
             }
             in 60..75 -> {
@@ -276,9 +280,8 @@ internal class ActivityHolder(itemView: View, payload: Any) :
                     text_payment_status_supplement.setTextColor(Color.parseColor("#$subLabelColor"))
                     text_payment_message_title.text = paymentCard?.card_title
                     text_payment_message.text = paymentCard?.card_message
-                    // Only an empty actions list hides the button. A null list takes the else
-                    // branch, so the button is shown and its text is null.
-                    if (paymentCard?.actions?.isEmpty() == true) {
+                    // A missing card or a null or empty actions list hides the button.
+                    if (paymentCard?.actions.isNullOrEmpty()) {
                         btn_payment_action.visibility = View.GONE
                     } else {
                         btn_payment_action.visibility = View.VISIBLE
@@ -307,8 +310,8 @@ internal class ActivityHolder(itemView: View, payload: Any) :
                     text_req_payment_message_title.text = requestPaymentCard?.card_title
                     text_req_payment_message.text = requestPaymentCard?.card_message
                     // The request card shows either the record panel or the action button, never
-                    // both. Empty actions means the record panel is shown.
-                    if (requestPaymentCard?.actions?.isEmpty() == true) {
+                    // both. A missing card or a null or empty actions list shows the record panel.
+                    if (requestPaymentCard?.actions.isNullOrEmpty()) {
                         panel_req_payment_record.visibility = View.VISIBLE
                         btn_req_payment_action.visibility = View.GONE
                     } else {
@@ -357,16 +360,16 @@ internal class ActivityHolder(itemView: View, payload: Any) :
             message_time.visibility = View.GONE
             panel_quick_reply.visibility = View.VISIBLE
 
-            // The adapter, layout manager and divider are attached only on the first bind of this
-            // holder. Without the guard, each bind would stack another divider decoration. A
-            // recycled holder keeps the adapter built from its first message's replyItems.
+            // The layout manager and divider are attached only on the first bind of this
+            // holder. Without the guard, each bind would stack another divider decoration. The
+            // adapter is rebuilt on every bind from this message's replyItems.
             if (adapter == null) {
-                adapter = QuickReplyAdapter(data, data.replyItems, payload)
-                list_quick_reply.adapter = adapter
                 list_quick_reply.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
                 // The !! throws if R.drawable.divider cannot be resolved.
                 list_quick_reply.addItemDecoration(CustomDividerItemDecoration(ContextCompat.getDrawable(context, R.drawable.divider)!!))
             }
+            adapter = QuickReplyAdapter(data, data.replyItems, payload)
+            list_quick_reply.adapter = adapter
         }
 
         // Nested scrolling is turned off so the inner scroll view does not dispatch nested scroll
