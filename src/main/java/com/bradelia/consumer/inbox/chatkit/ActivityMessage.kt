@@ -69,10 +69,10 @@ fun activityMessageText(activity: QuoteActivity, quoteBid: QuoteBid): String {
             text = "需求"
         }
         12 -> {//您給「」的評價
-            text = "您給${quoteBid.quoteService?.business_name}的評價"
+            text = "您給${quoteBid.quoteService?.business_name ?: ""}的評價"
         }
         13 -> {//您更新「」的評價
-            text = "您更新${quoteBid.quoteService?.business_name}的評價"
+            text = "您更新${quoteBid.quoteService?.business_name ?: ""}的評價"
         }
         21 -> {//查看需求詳情
             text = "查看需求詳情"
