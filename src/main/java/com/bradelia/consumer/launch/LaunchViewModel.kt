@@ -68,9 +68,10 @@ class LaunchViewModel(
                             }
                             appStatusEvent.value = appStatus
                         }, {
-                            // On failure appStatusEvent is never set, so observers receive no
-                            // status at all.
+                            // On failure the launch goes on, so observers still receive a
+                            // status.
                             it.printStackTrace()
+                            appStatusEvent.value = AppStatus.Launch
                         })
         )
     }
