@@ -69,7 +69,7 @@ class TutorialActivity : AppCompatActivity() {
         }
         findViewById<TextView>(R.id.text_next).setOnClickListener {
             findViewById<ViewPager>(R.id.tutorial_view_pager).apply {
-                if(currentItem == childCount) {
+                if(currentItem == (adapter?.count ?: 0) - 1) {
                     // The tutorial is recorded as seen before leaving. finish() keeps it out of
                     // the back stack.
                     viewModel.pageFinish()
