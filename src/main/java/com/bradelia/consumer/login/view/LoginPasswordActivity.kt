@@ -47,7 +47,7 @@ class LoginPasswordActivity : BaseActivity() {
         // empty string.
         loginViewModel.email = email ?: ""
         // send password automatically
-        if (shouldSendPassword) {
+        if (shouldSendPassword && savedInstanceState == null) {
             loginViewModel.resendPassword(loginViewModel.email)
         }
 
