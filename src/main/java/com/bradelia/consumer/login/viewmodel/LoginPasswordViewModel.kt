@@ -73,9 +73,12 @@ open class LoginPasswordViewModel(
     fun resendPassword(email: String) {
         subscriptions.add(
             loginRepository.resendPassword(email)
-                .subscribe { response ->
+                .subscribe({ response ->
                     resendPasswordState.value = response.error == 0
-                }
+                }, { error ->
+                    error.printStackTrace()
+                    resendPasswordState.value = false
+                })
         )
     }
 
