@@ -65,6 +65,8 @@ class PhoneVerificationViewModel(
                             this.preAuthErrorEvent.value = it.checkError()
                         }
                     }
+                }, { e ->
+                    e.printStackTrace()
                 }))
     }
 
@@ -90,6 +92,8 @@ class PhoneVerificationViewModel(
                             this.preAuthErrorEvent.value = it.checkError()
                         }
                     }
+                }, { e ->
+                    e.printStackTrace()
                 }))
     }
 
@@ -107,14 +111,14 @@ class PhoneVerificationViewModel(
                 // Elapsed time comes from elapsedRealtime, so wall-clock changes do not affect the
                 // countdown. Integer division floors to whole seconds.
                 val deltaTime = ((SystemClock.elapsedRealtime() - initialTime) / 1000).toInt()
-                // The timer is cancelled only on the tick where exactly LIMITED_SEND_TIME seconds
+                // The timer is cancelled on the first tick where at least LIMITED_SEND_TIME seconds
                 // have passed; that tick still posts its value.
-                if (deltaTime == LIMITED_SEND_TIME) timer.cancel()
+                if (deltaTime >= LIMITED_SEND_TIME) timer.cancel()
                 val remainTime = LIMITED_SEND_TIME - deltaTime
                 // postValue is needed because TimerTask runs on the Timer's background thread.
                 // Ticks post "(59)", "(58)" … "(1)", then "" at 60 s.
                 this@PhoneVerificationViewModel.elapsedTimeEvent.postValue(
-                    if (remainTime != 0) "($remainTime)" else ""
+                    if (remainTime > 0) "($remainTime)" else ""
                 )
             }
         }
@@ -148,7 +152,7 @@ class PhoneVerificationViewModel(
                     // change stops here.
                     return@filter it.checkError() == null && isLogin
                 }
-                .doOnSubscribe { waitingEvent.value = false }
+                .doOnEvent { _, _ -> waitingEvent.value = false }
                 .subscribe({
                     // This uses the phone property, not an argument, so phone must be set before
                     // verify is called.
@@ -186,6 +190,9 @@ class PhoneVerificationViewModel(
                             else -> LoginState.UnknownError(it.error, it.message)
                         }
                     }
+                }, { e ->
+                    e.printStackTrace()
+                    verifyResultEvent.value = PhoneVerifyResult.Unknown(e.localizedMessage ?: "")
                 })
         )
     }
