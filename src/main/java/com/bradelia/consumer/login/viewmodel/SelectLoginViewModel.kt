@@ -28,8 +28,8 @@ class SelectLoginViewModel(
         // waitingEvent is cleared once the account check ends, before the follow-up login or
         // sign-up finishes, because those run in their own subscriptions.
         waitingEvent.value = true
-        // If the check request fails, only the stack trace is printed and no account or login
-        // event is emitted.
+        // If the check request fails, the stack trace is printed and an UnknownError with code -1
+        // is emitted on socialLoginEvent.
         subscriptions.add(
                 loginRepository
                         .checkFacebookAccount(userId, email)
@@ -61,6 +61,7 @@ class SelectLoginViewModel(
                             }
                         }, { error ->
                             error.printStackTrace()
+                            socialLoginEvent.value = LoginState.UnknownError(code = -1, message = error.localizedMessage ?: "")
                         })
         )
     }
@@ -102,6 +103,7 @@ class SelectLoginViewModel(
                             }
                         }, { error ->
                             error.printStackTrace()
+                            socialLoginEvent.value = LoginState.UnknownError(code = -1, message = error.localizedMessage ?: "")
                         })
         )
     }
@@ -160,9 +162,9 @@ class SelectLoginViewModel(
                         else -> LoginState.UnknownError(code = it.error, message = it.status)
                     }
                 }, {
-                    // A failed sign-up request emits nothing on socialLoginEvent, unlike the login
-                    // calls.
+                    // A failed sign-up request is reported with code -1, like the login calls.
                     it.printStackTrace()
+                    socialLoginEvent.value = LoginState.UnknownError(code = -1, message = it.localizedMessage ?: "")
                 })
         )
     }
