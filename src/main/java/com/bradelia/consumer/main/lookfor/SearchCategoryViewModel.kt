@@ -31,9 +31,11 @@ class SearchCategoryViewModel(
             searchRequest.onNext(AutocompleteResponse(emptyList(),emptyList()))
             return
         }
-        webService.quoteCategoriesService.autoCompleteCategoryConsumer(query).subscribe { it ->
-            searchRequest.onNext(it)
-        }
+        webService.quoteCategoriesService.autoCompleteCategoryConsumer(query).subscribe({ it ->
+            if(queryEvent.value == query){
+                searchRequest.onNext(it)
+            }
+        }, { _ -> })
     }
 
     fun searchRequest(): Observable<List<CategoriesItem>> {
