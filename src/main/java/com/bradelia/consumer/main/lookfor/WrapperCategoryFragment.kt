@@ -108,4 +108,9 @@ class WrapperCategoryFragment : Fragment() {
                         }
         )
     }
+
+    override fun onStop() {
+        subscriptions.clear()
+        super.onStop()
+    }
 }
