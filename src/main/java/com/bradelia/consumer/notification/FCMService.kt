@@ -58,15 +58,14 @@ class FCMService : FirebaseMessagingService() {
             val stackBuilder = TaskStackBuilder.create(this)
             stackBuilder.addNextIntentWithParentStack(intentData)
 
-            // Request code 0 and FLAG_UPDATE_CURRENT reuse one PendingIntent, so a newer push
-            // replaces the extras that older notifications open with. From API 31 a mutability
-            // flag is required.
+            // The notification id is used as the request code, so each notification keeps its
+            // own PendingIntent and extras. From API 31 a mutability flag is required.
             val intentFinal: PendingIntent? =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) stackBuilder.getPendingIntent(
-                    0,
+                    this.notificationID,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 else stackBuilder.getPendingIntent(
-                    0,
+                    this.notificationID,
                     PendingIntent.FLAG_UPDATE_CURRENT
                 )
 
