@@ -435,12 +435,14 @@ class ProfileActivity : BaseActivity(), ProfileController.AdapterCallbacks {
     ) {
 
         val list = arrayListOf<String>()
+        val idIndices = arrayListOf<Int>()
 
-        viewModel.profileDataEvent.value!!.quoteService.quoteService.quoteCategoryIDs().forEach { id ->
+        viewModel.profileDataEvent.value!!.quoteService.quoteService.quoteCategoryIDs().forEachIndexed { i, id ->
             id.toInt().let {
                 categories[it]
             }?.let {
                 list.add(it)
+                idIndices.add(i)
             }
         }
 
@@ -451,8 +453,8 @@ class ProfileActivity : BaseActivity(), ProfileController.AdapterCallbacks {
             }
             listItemsSingleChoice(items = list, waitForPositiveButton = false) { dialog, index, text ->
                 viewModel.currentCategory(viewModel.profileDataEvent.value!!.quoteService.quoteService.id,
-                        viewModel.profileDataEvent.value!!.quoteService.quoteService.quoteCategoryIDs()[index],
-                        viewModel.profileDataEvent.value!!.quoteService.quoteCategoriesSlug?.filterValues { t -> t == text }?.keys?.first()
+                        viewModel.profileDataEvent.value!!.quoteService.quoteService.quoteCategoryIDs()[idIndices[index]],
+                        viewModel.profileDataEvent.value!!.quoteService.quoteCategoriesSlug?.filterValues { t -> t == text }?.keys?.firstOrNull()
                                 ?: "")
                 dialog.dismiss()
             }
