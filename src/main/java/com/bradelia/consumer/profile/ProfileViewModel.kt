@@ -82,18 +82,22 @@ class ProfileViewModel(val repository: IProfileRepository, val sharedPreference:
             })
         )
 
-        subscriptions.add(repository.quoteServiceFeedback(serviceId, categoryId, "20").subscribe { it ->
+        subscriptions.add(repository.quoteServiceFeedback(serviceId, categoryId, "20").subscribe({ it ->
             // One response is split by feedback type into two lists. A null list still emits an
             // empty list, so the zip can complete.
             feedbackList.onNext(it.quote_feedbacks?.filter { it.quoteFeedback?.type() == QuoteFeedback.FeedbackType.FEEDBACK } ?: listOf())
             recommendList.onNext(it.quote_feedbacks?.filter { it.quoteFeedback?.type() == QuoteFeedback.FeedbackType.RECOMMEND } ?: listOf())
 
-        })
-        subscriptions.add(repository.quoteServiceFAQ(serviceId).subscribe { it ->
+        }, {
+            it.printStackTrace()
+        }))
+        subscriptions.add(repository.quoteServiceFAQ(serviceId).subscribe({ it ->
             // Only FAQ items with a non-empty answer are kept. An empty list is still emitted, so
             // the zip can complete.
             faqList.onNext(it.faq?.filter { it.answer.isNullOrEmpty().not() } ?: listOf())
-        })
+        }, {
+            it.printStackTrace()
+        }))
 
     }
 
@@ -113,14 +117,18 @@ class ProfileViewModel(val repository: IProfileRepository, val sharedPreference:
             })
         )
 
-        subscriptions.add(repository.quoteServiceFeedback(creator.serviceId, creator.categoryId, "20").subscribe { it ->
+        subscriptions.add(repository.quoteServiceFeedback(creator.serviceId, creator.categoryId, "20").subscribe({ it ->
             feedbackList.onNext(it.quote_feedbacks?.filter { it.quoteFeedback?.type() == QuoteFeedback.FeedbackType.FEEDBACK } ?: listOf())
             recommendList.onNext(it.quote_feedbacks?.filter { it.quoteFeedback?.type() == QuoteFeedback.FeedbackType.RECOMMEND } ?: listOf())
 
-        })
-        subscriptions.add(repository.quoteServiceFAQ(creator.serviceId).subscribe { it ->
+        }, {
+            it.printStackTrace()
+        }))
+        subscriptions.add(repository.quoteServiceFAQ(creator.serviceId).subscribe({ it ->
             faqList.onNext(it.faq?.filter { it.answer.isNullOrEmpty().not() } ?: listOf())
-        })
+        }, {
+            it.printStackTrace()
+        }))
 
     }
 
