@@ -66,6 +66,9 @@ class FeedbackAdapter @JvmOverloads constructor(
             }else{
                 holder.text_feedback.text = item.quoteFeedback?.feedback.orEmpty()
             }
+            holder.text_feedback.maxLines = Integer.MAX_VALUE
+            holder.text_feedback.ellipsize = null
+            holder.text_more.text = context.getString(R.string.action_show_more)
             // lineCount is only valid after layout, so the check is posted to run once the
             // TextView has been laid out.
             holder.text_feedback.post {
