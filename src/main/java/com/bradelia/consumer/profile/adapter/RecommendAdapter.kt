@@ -32,6 +32,8 @@ class RecommendAdapter(
         val item = recommendList[position]
         holder.text_recommend_user.text = item.user?.userProfile?.first_name
         val quoteFeedback = item.quoteFeedback
+        holder.text_recommend.maxLines = Integer.MAX_VALUE
+        holder.text_recommend.ellipsize = null
         holder.text_recommend.text = quoteFeedback?.feedback
         // lineCount is only known after the text is laid out, so the check is posted to run after
         // layout.
@@ -40,6 +42,7 @@ class RecommendAdapter(
             {
                 holder.text_recommend.maxLines = maxLineCount
                 holder.text_recommend.ellipsize = TextUtils.TruncateAt.END
+                holder.text_more.setText(context.getString(R.string.action_show_more))
                 holder.text_more.visibility = View.VISIBLE
             } else {
                 holder.text_more.visibility = View.GONE
