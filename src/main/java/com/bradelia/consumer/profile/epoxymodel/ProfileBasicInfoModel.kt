@@ -167,6 +167,7 @@ abstract class ProfileBasicInfoModel : EpoxyModelWithHolder<ProfileBasicInfoMode
         }
 
         //MARK:    Hired and view count
+        holder.text_hired_view_count.visibility = View.VISIBLE
         when(statisticsType) {
             ProStatisticsType.UNKNOWN   -> {
                 holder.text_hired_view_count.visibility = View.GONE
