@@ -60,9 +60,11 @@ abstract class ProfileDescriptionModel :
                 {
                     holder.text_description.maxLines = Int.MAX_VALUE
                     holder.text_description.ellipsize = null
+                    holder.text_more.setText(R.string.action_show_less)
                 }else{
                     holder.text_description.maxLines = maxLineCount
                     holder.text_description.ellipsize = TextUtils.TruncateAt.END
+                    holder.text_more.setText(R.string.action_show_more)
                 }
                 holder.text_more.visibility = View.VISIBLE
             }else
