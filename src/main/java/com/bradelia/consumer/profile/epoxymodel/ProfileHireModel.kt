@@ -44,7 +44,13 @@ abstract class ProfileHireModel :
         if(adapter == null)
         {
             adapter = HireAdapter(hiredList, hireCount, 0)
+        }
+        if(holder.list_hire.adapter !== adapter)
+        {
             holder.list_hire.adapter = adapter
+        }
+        if(holder.list_hire.layoutManager == null)
+        {
             holder.list_hire.layoutManager = LinearLayoutManager(holder.list_hire.context, LinearLayoutManager.VERTICAL, false)
         }
 
