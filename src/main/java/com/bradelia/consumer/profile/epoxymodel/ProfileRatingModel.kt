@@ -63,19 +63,21 @@ abstract class ProfileRatingModel: EpoxyModelWithHolder<ProfileRatingModel.Holde
         // keeps showing.
         if (ratingPercentAdapter == null) {
             ratingPercentAdapter = RatingPercentAdapter(ragingPercent)
-            holder.list_stars_bar.adapter = ratingPercentAdapter
-            holder.list_stars_bar.layoutManager = LinearLayoutManager(holder.list_stars_bar.context,
-                                                                      LinearLayoutManager.VERTICAL,
-                                                                      false)
         }
+        holder.list_stars_bar.adapter = ratingPercentAdapter
+        holder.list_stars_bar.layoutManager = LinearLayoutManager(holder.list_stars_bar.context,
+                                                                  LinearLayoutManager.VERTICAL,
+                                                                  false)
 
         if (feedbackAdapter == null) {
             // showCount is fixed at construction, together with feedbackList and quoteBid.
             feedbackAdapter = FeedbackAdapter(feedbackList, showCount, quoteBid)
-            holder.list_feedback.adapter = feedbackAdapter
-            holder.list_feedback.layoutManager = LinearLayoutManager(holder.list_feedback.context,
-                                                                     LinearLayoutManager.VERTICAL,
-                                                                     false)
+        }
+        holder.list_feedback.adapter = feedbackAdapter
+        holder.list_feedback.layoutManager = LinearLayoutManager(holder.list_feedback.context,
+                                                                 LinearLayoutManager.VERTICAL,
+                                                                 false)
+        if (holder.list_feedback.itemDecorationCount == 0) {
             holder.list_feedback.addItemDecoration(DividerItemDecoration(holder.list_feedback.context, DividerItemDecoration.VERTICAL))
         }
 
