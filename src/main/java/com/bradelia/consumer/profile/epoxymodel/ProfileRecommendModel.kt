@@ -36,7 +36,9 @@ abstract class ProfileRecommendModel: EpoxyModelWithHolder<ProfileRecommendModel
         // use.
         if (adapter == null) {
             adapter = RecommendAdapter(recommendList, showCount)
-            holder.list_recommend.adapter = adapter
+        }
+        holder.list_recommend.adapter = adapter
+        if (holder.list_recommend.layoutManager == null) {
             holder.list_recommend.layoutManager = LinearLayoutManager(holder.list_recommend.context,
                                                                       LinearLayoutManager.VERTICAL,
                                                                       false)
