@@ -44,6 +44,9 @@ abstract class ProfileServiceDescriptionModel : EpoxyModelWithHolder<ProfileServ
             holder.text_description.text = serviceDescription
         }
 
+        holder.text_description.maxLines = Integer.MAX_VALUE
+        holder.text_description.ellipsize = null
+
         // lineCount is only meaningful after layout, so the overflow check is posted to run once
         // the view has measured the new text.
         holder.text_description.post {
@@ -53,6 +56,7 @@ abstract class ProfileServiceDescriptionModel : EpoxyModelWithHolder<ProfileServ
                 holder.text_description.maxLines = maxLineCount
                 holder.text_description.ellipsize = TextUtils.TruncateAt.END
                 holder.text_more.visibility = View.VISIBLE
+                holder.text_more.setText(R.string.action_show_more)
             }
             else {
                 holder.text_more.visibility = View.GONE
