@@ -50,6 +50,7 @@ abstract class ProfileServiceInfoModel : EpoxyModelWithHolder<ProfileServiceInfo
 
         holder.list_contact.removeAllViews()
         holder.list_social_network.removeAllViews()
+        holder.social_network_divider.visibility = View.GONE
 
         needBasicList(context, holder)
         // Phone, messaging, website and social rows appear only when the bid asks to contact the
