@@ -13,10 +13,10 @@ import com.sydetec.pro_app.lib.model.quote_services.ServiceCertificateResponse
 abstract class ProfileTaxStatusModel : EpoxyModelWithHolder<ProfileTaxStatusModel.Holder>() {
 
     /**
-     * Left out of the hash, so replacing the certificate alone does not make Epoxy rebind this
+     * Included in the hash, so replacing the certificate makes Epoxy rebind this
      * model.
      */
-    @EpoxyAttribute(hash = false)
+    @EpoxyAttribute
     var serviceCertificate: ServiceCertificateResponse.ServiceCertificate? = null
 
     override fun bind(holder: Holder) {

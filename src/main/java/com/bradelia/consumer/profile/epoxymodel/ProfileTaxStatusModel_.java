@@ -220,8 +220,7 @@ public class ProfileTaxStatusModel_ extends ProfileTaxStatusModel implements Gen
     if ((onModelVisibilityChangedListener_epoxyGeneratedModel == null) != (that.onModelVisibilityChangedListener_epoxyGeneratedModel == null)) {
       return false;
     }
-    // Left out of the hash: only whether it is set is compared.
-    if ((getServiceCertificate() == null) != (that.getServiceCertificate() == null)) {
+    if (getServiceCertificate() != null ? !getServiceCertificate().equals(that.getServiceCertificate()) : that.getServiceCertificate() != null) {
       return false;
     }
     return true;
@@ -235,7 +234,7 @@ public class ProfileTaxStatusModel_ extends ProfileTaxStatusModel implements Gen
     result = 31 * result + (onModelUnboundListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityStateChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
-    result = 31 * result + (getServiceCertificate() != null ? 1 : 0);
+    result = 31 * result + (getServiceCertificate() != null ? getServiceCertificate().hashCode() : 0);
     return result;
   }
 
