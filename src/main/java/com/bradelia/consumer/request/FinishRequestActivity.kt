@@ -71,6 +71,7 @@ class FinishRequestActivity : BaseActivity() {
             ContactTimeActivity.start(this)
         })
         subscriptions.add(btn_review_quote.clicks().subscribe {
+            timer.cancel()
             viewModel.nextButtonClicked()
         })
     }
@@ -80,6 +81,7 @@ class FinishRequestActivity : BaseActivity() {
      * super is never called.
      */
     override fun onBackPressed() {
+        timer.cancel()
         viewModel.nextButtonClicked()
     }
 
