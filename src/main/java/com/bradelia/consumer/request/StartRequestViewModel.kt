@@ -22,9 +22,11 @@ class StartRequestViewModel(val webService: WebServiceManager, private val reque
 
         webService.quoteCategoriesService
             .viewCategoryBySlugOrID(categoryId)
-            .subscribe { response ->
+            .subscribe({ response ->
                 category.onNext(response)
-            }
+            }, { error ->
+                error.printStackTrace()
+            })
     }
 
     fun stop() {
@@ -49,9 +51,11 @@ class StartRequestViewModel(val webService: WebServiceManager, private val reque
             .flatMapSingle {
                 requestManager.nextPage(null)
             }
-            .subscribe {
+            .subscribe({
                 requestManager.startFormActivity(it, context)
-            })
+            }, { error ->
+                error.printStackTrace()
+            }))
     }
 
     fun numberOfPros(): Observable<String> {
@@ -59,7 +63,7 @@ class StartRequestViewModel(val webService: WebServiceManager, private val reque
             val count = it.quote_category.quoteCategory.quote_service_count ?: ""
             // Counts below 50 show a fixed message. For example, 12 gives the fixed text and 120
             // shows "120".
-            return@map if (count.toInt()<50){
+            return@map if ((count.toIntOrNull() ?: 0) < 50){
                 "目前有低於50位專家進駐"
             }else{
                 "目前有${count}位專家進駐"
@@ -72,7 +76,7 @@ class StartRequestViewModel(val webService: WebServiceManager, private val reque
     fun averageQuoteTime(): Observable<CharSequence> {
         return category.map {
             val time = it.quote_category.quoteCategory.average_response_time_sec
-            val duration = time?.toLong() ?: 0
+            val duration = time?.toLongOrNull() ?: 0
             // Auto-quote categories and a time of "0" give an empty string. Otherwise seconds
             // become milliseconds, so 3600 becomes 3,600,000.
             if (it.quote_category.quoteCategory.is_support_auto_quote == "1" || time == "0") "" else StringUtils.formatInterval(
