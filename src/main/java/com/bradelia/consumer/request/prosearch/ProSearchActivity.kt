@@ -214,9 +214,13 @@ class ProSearchActivity : BaseActivity() {
         // Place names come back in the Taiwan locale, and adminArea is what gets saved.
         val geocoder = Geocoder(this, Locale.TAIWAN)
         myLocation?.let {
-            val address: List<Address> =
-                geocoder.getFromLocation(myLocation.latitude, myLocation.longitude, 1)
-            viewModel.saveLastLocation(address[0].adminArea, null)
+            try {
+                val address: List<Address>? =
+                    geocoder.getFromLocation(myLocation.latitude, myLocation.longitude, 1)
+                address?.firstOrNull()?.let { first -> viewModel.saveLastLocation(first.adminArea, null) }
+            } catch (e: IOException) {
+                Timber.e(e)
+            }
         }
 
     }
