@@ -192,12 +192,12 @@ class ProSearchAdapter(private val viewModel: ProSearchViewModel): RecyclerView.
 
         // price
         val pricingInfo = info.pricing_info
-        // The flag must be exactly true to show the after-chat panel. A null pricing_info takes
-        // the price branch.
+        // The flag must be exactly true to show the after-chat panel. A null pricing_info hides
+        // both price panels.
         if (pricingInfo?.isQuotedPriceAfterChat == true) {
             holder.panel_quoted_price_after_chat.visibility = View.VISIBLE
             holder.panel_quoted_price.visibility = View.GONE
-        } else {
+        } else if (pricingInfo != null) {
             holder.panel_quoted_price_after_chat.visibility = View.GONE
             holder.panel_quoted_price.visibility = View.VISIBLE
 
@@ -205,6 +205,9 @@ class ProSearchAdapter(private val viewModel: ProSearchViewModel): RecyclerView.
             // "$1200" and "/ hour".
             holder.text_price.text = "$${pricingInfo?.base}"
             holder.text_price_unit.text = "/ ${pricingInfo?.unit}"
+        } else {
+            holder.panel_quoted_price_after_chat.visibility = View.GONE
+            holder.panel_quoted_price.visibility = View.GONE
         }
 
 
