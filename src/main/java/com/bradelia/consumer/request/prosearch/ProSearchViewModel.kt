@@ -147,6 +147,7 @@ class ProSearchViewModel(
                             loadMorePro.loadMoreComplete()
                         }, {
                             it.printStackTrace()
+                            loadMorePro.loadMoreComplete()
                         })
         )
     }
@@ -324,7 +325,7 @@ class ProSearchViewModel(
         // Applied answers are written back over current picks. Picks for ids that were never
         // applied stay.
         filterQuestionnaire.forEach { (id, optionList) ->
-            selectedQuestionnaire[id] = optionList
+            selectedQuestionnaire[id] = optionList.toMutableList()
         }
 
         queryQuestionnaireField()
@@ -332,7 +333,7 @@ class ProSearchViewModel(
 
     fun filterQuestionnaire() {
         filterQuestionnaire.clear()
-        filterQuestionnaire.putAll(selectedQuestionnaire)
+        filterQuestionnaire.putAll(selectedQuestionnaire.mapValues { it.value.toMutableList() })
 
         // The count is the number of answered fields, not the number of options.
         queryItemCountEvent.value = filterQuestionnaire.size
