@@ -38,8 +38,8 @@ class TestQuestionnaireActivity : AbstractRequestActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_questionnaire_test)
 
-        // Falls back to the form's own text when the info is an empty string
-        val html = if (formData.info == "")
+        // Falls back to the form's own text when the info is null or an empty string
+        val html = if (formData.info.isNullOrEmpty())
             formData.toString()
         else formData.info
         val web = webview
