@@ -62,27 +62,38 @@ class TravelPrefQuestionnaireViewModel(requestManager: RequestManager) :
         }
     }
 
+    /**
+     * The field (0 vendor, 1 customer, 2 remote) that each shown option stands for, since the form
+     * may leave fields out.
+     */
+    private val travelFields by lazy {
+        val t = formData.options_array as TravelPref?
+        if (travelPref === defaultList) listOf(0, 1, 2)
+        else listOfNotNull(t?.travel_vendor?.let { 0 }, t?.travel_customer?.let { 1 }, t?.remote?.let { 2 })
+    }
+
     override fun optionsArray() = travelPref
 
     override fun optionsTitle(): String {
-        // Each item holds whether its index is selected, which is null before any selection, and
-        // its text only when the index is selected and the text is non-empty. For example,
-        // selecting {0,2} with text "abc" at index 2 gives (true,null), (false,null),
-        // (true,"abc").
+        // Each item holds whether the option shown for its field is selected, which is null before
+        // any selection, and its text only when that option is selected and the text is non-empty.
+        // For example, with all three shown, selecting {0,2} with text "abc" at index 2 gives
+        // (true,null), (false,null), (true,"abc"). A field the form leaves out is not selected.
+        val (vendor, customer, remote) = listOf(0, 1, 2).map { travelFields.indexOf(it) }
         val t = TravelPrefRequest(
             TravelPrefRequest.TravelPrefItem(
-                selectIndexes.value?.contains(0), if (selectIndexes.value?.contains(0) == true && inputText[0]?.isNotEmpty() == true)
-                    inputText[0]
+                selectIndexes.value?.contains(vendor), if (selectIndexes.value?.contains(vendor) == true && inputText[vendor]?.isNotEmpty() == true)
+                    inputText[vendor]
                 else null
             ),
             TravelPrefRequest.TravelPrefItem(
-                selectIndexes.value?.contains(1), if (selectIndexes.value?.contains(1) == true && inputText[1]?.isNotEmpty() == true)
-                    inputText[1]
+                selectIndexes.value?.contains(customer), if (selectIndexes.value?.contains(customer) == true && inputText[customer]?.isNotEmpty() == true)
+                    inputText[customer]
                 else null
             ),
             TravelPrefRequest.TravelPrefItem(
-                selectIndexes.value?.contains(2), if (selectIndexes.value?.contains(2) == true && inputText[2]?.isNotEmpty() == true)
-                    inputText[2]
+                selectIndexes.value?.contains(remote), if (selectIndexes.value?.contains(remote) == true && inputText[remote]?.isNotEmpty() == true)
+                    inputText[remote]
                 else null
             )
         )
