@@ -571,9 +571,11 @@ class CalendarActivity : AbstractRequestActivity() {
             }）"
         }
 
-        periodsViewModel.isEnable().observe(this, Observer {
+        val enableObserver = Observer<Boolean> {
             view.btn_enter.isEnabled = it
-        })
+        }
+        periodsViewModel.isEnable().observe(this, enableObserver)
+        dialog.setOnDismissListener { periodsViewModel.isEnable().removeObserver(enableObserver) }
 
         view.dialog_close.setOnClickListener {
             dialog.dismiss()
