@@ -45,7 +45,10 @@ open class CheckboxQuestionnaireActivity: AbstractRequestActivity() {
             if (optionsItem.is_default == "1")
                 defaultSel.add(index)
         }
-        viewModel.setAllSelect(defaultSel)
+        // Defaults fill only an empty selection, so answers restored by init or kept across
+        // re-creation stay.
+        if (savedInstanceState == null && viewModel.getSelectedIndexes().blockingFirst().isEmpty())
+            viewModel.setAllSelect(defaultSel)
     }
 
     override fun onStart() {
