@@ -37,7 +37,7 @@ open class CheckboxQuestionnaireViewModel(
                                 .let { optionsArray().indexOf(it) }
 
                         // selectIndex toggles, so an answer listed twice ends up unselected.
-                        selectIndex(optionIndex)
+                        if (optionIndex >= 0) selectIndex(optionIndex)
                     }
                 })
 
