@@ -23,9 +23,9 @@ class UploadFileQuestionnaireViewModel(
     fun onGetFile(file: File) {
         val extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
         // Extension comes from the file URI, and the MIME type is looked up from that extension
-        // only, not from the file contents.
-        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)!!
-        val type = MediaType.parse(mimeType)
+        // only, not from the file contents. An unknown extension uploads the file without a type.
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+        val type = mimeType?.let { MediaType.parse(it) }
         subscriptions.add(
             webService.infoService.upload(type, file, true)
                 .subscribe(Consumer<UploadFileResponse> {
@@ -77,7 +77,7 @@ class UploadFileQuestionnaireViewModel(
     }
 
     override fun optionsSummaryValue(): Any {
-        val files = imageFiles.value?.toTypedArray()
+        val files = if (needUploadPhoto.value == true) imageFiles.value?.toTypedArray() else null
         // An empty or absent list yields "" rather than an empty array.
         return if (files.isNullOrEmpty()) {
             ""
@@ -87,6 +87,6 @@ class UploadFileQuestionnaireViewModel(
     }
 
     override fun hasEnteredData(): Boolean {
-        return imageFiles.value?.isNotEmpty() == true
+        return needUploadPhoto.value == true && imageFiles.value?.isNotEmpty() == true
     }
 }
