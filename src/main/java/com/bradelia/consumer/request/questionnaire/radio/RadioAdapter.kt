@@ -17,6 +17,7 @@ import com.bradelia.consumer.request.questionnaire.checkbox.IndexedTextWatcher
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.sydetec.pro_app.lib.model.quote_categories.OptionsItem
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 
 class RadioAdapter(val list: List<OptionsItem>, val viewModel: RadioQuestionnaireViewModel)
@@ -43,6 +44,7 @@ class RadioAdapter(val list: List<OptionsItem>, val viewModel: RadioQuestionnair
         val variable_fee_unit = itemView.findViewById<TextView>(R.id.variable_fee_unit)
 
         var textWatcher : TextWatcher? = null
+        var textSubscription : Disposable? = null
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -94,6 +96,9 @@ class RadioAdapter(val list: List<OptionsItem>, val viewModel: RadioQuestionnair
             }
         }
 
+        holder.textSubscription?.let { d ->
+            subscription.remove(d)
+        }
         subscription.add(
             holder.variable_edit_text.textChanges()
                 .subscribe({
@@ -103,7 +108,7 @@ class RadioAdapter(val list: List<OptionsItem>, val viewModel: RadioQuestionnair
                     if(item.display_text.isEmpty()){
                         viewModel.enterVariableFee(it.toString())
                     }
-                })
+                }).also { holder.textSubscription = it }
         )
 
         // Holders are recycled, so the watcher tied to the previous position must come off first,
