@@ -130,9 +130,11 @@ class RegularServiceActivity : AbstractRequestActivity() {
 
         mView.date.text = (regularServiceViewModel.weeksDisplayText[index] as ChoseServiceModel).weekText
 
-        periodsViewModel.isEnable().observe(this, Observer<Boolean> {
+        val enableObserver = Observer<Boolean> {
             mView.btn_enter.isEnabled = it
-        })
+        }
+        periodsViewModel.isEnable().observe(this, enableObserver)
+        mDialog.setOnDismissListener { periodsViewModel.isEnable().removeObserver(enableObserver) }
 
         mView.dialog_close.setOnClickListener { mDialog.dismiss() }
         mView.btn_delete.setOnClickListener {
