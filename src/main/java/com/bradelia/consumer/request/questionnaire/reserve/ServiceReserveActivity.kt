@@ -164,7 +164,7 @@ class ServiceReserveActivity : BaseActivity() {
                     if (minDays > 0) {
                         // Days strictly before minServiceDay are disabled. Today keeps the primary
                         // colour so it stays marked even when it cannot be chosen.
-                        if (day.date < minServiceDay) {
+                        if (minServiceDay?.let { day.date < it } == true) {
                             if (today == day.date) {
                                 tvDay.setTextColor(
                                     ContextCompat.getColor(
@@ -190,7 +190,7 @@ class ServiceReserveActivity : BaseActivity() {
                     if (maxDays > 0) {
                         // maxServiceDay is exclusive. With allow_max_appoint "7" and unit "d",
                         // today+7 is disabled and today+6 is the last open day.
-                        if (day.date >= maxServiceDay) {
+                        if (maxServiceDay?.let { day.date >= it } == true) {
                             if (today == day.date) {
                                 tvDay.setTextColor(
                                     ContextCompat.getColor(
@@ -497,12 +497,12 @@ class ServiceReserveActivity : BaseActivity() {
                 // or after maxServiceDay, get no slots even if the server sent periods for them.
                 if (!(
                         (quoteService?.quoteService?.allow_min_appoint?.toIntOrNull()
-                            ?: 0) > 0 && date < minServiceDay
+                            ?: 0) > 0 && minServiceDay?.let { date < it } == true
                         )
                 ) {
                     if (!(
                             (quoteService?.quoteService?.allow_max_appoint?.toIntOrNull()
-                                ?: 0) > 0 && date >= maxServiceDay
+                                ?: 0) > 0 && maxServiceDay?.let { date >= it } == true
                             )
                     ) {
                         resTimeArray =
