@@ -66,8 +66,10 @@ class ServiceReserveViewModel(
         requestManager.updateQuestionnaire(selectedQuestionnaire)
         preserveActionKey = creator.preserveKey
         matchType = creator.matchType
-        webService.quoteCategoriesService.viewCategoryBySlugOrID(categoryId)
-            .subscribe { it -> category.onNext(it) }
+        subscriptions.add(
+            webService.quoteCategoriesService.viewCategoryBySlugOrID(categoryId)
+                .subscribe({ it -> category.onNext(it) }, { e -> e.message?.let { Log.d("Error", it) } })
+        )
     }
 
     fun startRequest(context: Context) {
@@ -90,9 +92,9 @@ class ServiceReserveViewModel(
                     )
         }
             .flatMapSingle { requestManager.nextPage(null) }
-            .subscribe {
+            .subscribe({
                 requestManager.startFormActivity(it, context)
-            })
+            }, { e -> e.message?.let { Log.d("Error", it) } }))
     }
 
 
@@ -129,9 +131,9 @@ class ServiceReserveViewModel(
                 yearMonthString
             )
                 .doFinally { mldContactCustomerEvent.value = false }
-                .subscribe { it ->
+                .subscribe({ it ->
                     mldServiceReservesPeriod.postValue(it)
-                }
+                }, { e -> e.message?.let { Log.d("Error", it) } })
         )
     }
 
@@ -236,7 +238,8 @@ class ServiceReserveViewModel(
             mldStartCheckTime.value = startTimeIndex > -1 && nowDate <= startDateLocal
             mldEndCheckTime.value = endTimeIndex > -1 && nowDate <= endDateLocal
             mldButtonEnable.value =
-                mldStartCheckTime.value == true && mldEndCheckTime.value == true
+                mldStartCheckTime.value == true && mldEndCheckTime.value == true &&
+                        startTimeIndex == endTimeIndex
         }
     }
 
