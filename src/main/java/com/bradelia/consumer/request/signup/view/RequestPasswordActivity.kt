@@ -61,7 +61,7 @@ class RequestPasswordActivity : AbstractRequestUserActivity()  {
         // A missing extra counts as an empty password, so a start without the flag still triggers
         // the resend.
         val passwordIsEmpty = intent.getBooleanExtra(BUNDLE_PASSWORD,true)
-        if (passwordIsEmpty) viewModel.resendPassword(viewModel.email)
+        if (passwordIsEmpty && savedInstanceState == null) viewModel.resendPassword(viewModel.email)
 
 
         // true shows the sent dialog with the address; false shows the failure dialog.
@@ -180,7 +180,10 @@ class RequestPasswordActivity : AbstractRequestUserActivity()  {
 
         // Only a Success or VerifyPhoneRequired state leads to another screen; any other state
         // passed in does nothing on a 0 result.
+        viewModel.bindState.removeObservers(this)
+        val earlierResult = viewModel.bindState.value
         viewModel.bindState.observe(this, Observer { socialData ->
+            if (socialData === earlierResult) return@Observer
             when (socialData.error) {
                 // Codes 1 to 3 show a toast and leave the user here; any other code is ignored.
                 0 -> {
