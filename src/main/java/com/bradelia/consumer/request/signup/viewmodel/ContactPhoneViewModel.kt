@@ -94,6 +94,8 @@ class ContactPhoneViewModel(val webService: WebServiceManager,
                     }
                 }, Consumer {
                     it.printStackTrace()
+                    waitingEvent.value = false
+                    throwableEvent.value = "無法提出需求，請稍後再試"
                 }))
     }
 
