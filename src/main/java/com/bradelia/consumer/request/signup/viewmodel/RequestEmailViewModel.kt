@@ -45,7 +45,7 @@ class RequestEmailViewModel(
     private fun updateUserData() {
         subscriptions.add(
             loginRepository.updateUser()
-                .subscribe { response ->
+                .subscribe({ response ->
                     loginUserDataManager.updateUserData(response.user)
                     loginUserDataManager.userData().subscribe {
                         val email = it.user.email
@@ -57,7 +57,9 @@ class RequestEmailViewModel(
                         requestManager.requestDataModel.phone = it.user.phone ?: ""
                     }
 
-                }
+                }, {
+                    it.printStackTrace()
+                })
         )
     }
 
@@ -90,7 +92,9 @@ class RequestEmailViewModel(
         // log out
         subscriptions.add(
             loginRepository.deletePushNotify()
-                .subscribe()
+                .subscribe({}, {
+                    it.printStackTrace()
+                })
         )
         loginUserDataManager.logout()
     }
