@@ -85,7 +85,10 @@ class RequestVerifyPhoneViewModel(
                     } else {
                         preAuthErrorEvent.value = it.checkError()
                     }
-                }, { it.printStackTrace() })
+                }, {
+                    it.printStackTrace()
+                    throwableEvent.value = "無法提出需求，請稍後再試"
+                })
         )
 
     }
@@ -104,13 +107,13 @@ class RequestVerifyPhoneViewModel(
                 // wall-clock changes don't shift it; the first tick, after one second, gives 1.
                 val diff = ((elapsedTime - initialTime) / 1000).toInt()
 
-                if (diff == LIMITED_SEND_TIME) {
+                if (diff >= LIMITED_SEND_TIME) {
                     timer.cancel()
                 }
                 // With the 60-second limit, tick 1 posts "(59)" and tick 60 posts an empty string,
                 // which clears the countdown as the timer is cancelled.
                 val remainingSeconds = LIMITED_SEND_TIME - diff
-                val final = if (remainingSeconds != 0) "($remainingSeconds)" else ""
+                val final = if (remainingSeconds > 0) "($remainingSeconds)" else ""
                 // TimerTask runs on the timer's own thread, so the value must be posted rather
                 // than set.
                 elapsedTimeEvent.postValue(final)
