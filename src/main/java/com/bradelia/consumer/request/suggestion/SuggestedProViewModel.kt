@@ -19,6 +19,7 @@ class SuggestedProViewModel(
     private val selectedlist = mutableListOf<QuoteBid>()
     private var sentlist = mutableListOf<QuoteBid>()
     private val sendNextRequest = BehaviorSubject.create<QuoteBid>()
+    private var sending = false
 
     // output
     val toSentFinishPageEvent = MutableLiveData<Array<String>>()
@@ -77,6 +78,8 @@ class SuggestedProViewModel(
     }
 
     fun nextButtonClicked() {
+        if (sending) return
+        sending = true
         waitingEvent.value = true
         // The subject is a BehaviorSubject, so this first bid is replayed to the subscription
         // added below and starts the chain. first() throws if nothing is selected.
@@ -129,6 +132,7 @@ class SuggestedProViewModel(
             val list = sentlist.map {
                 it.quoteService?.attachment?.amazon_s3_original_url ?: ""
             }.toTypedArray()
+            sending = false
             waitingEvent.value = false
             //show success page
             toSentFinishPageEvent.value = list
