@@ -75,7 +75,7 @@ class RequestListAdapter(val viewModel: RequestListViewModel) :
         } else if (item.quoteBid.isEmpty()) {
             holder.txt_description.text = "感謝您提出需求，將很快有專家為您報價!"
         } else {
-            if (item.quoteRequest.hired_count == "0") {
+            if (item.quoteRequest.hired_count == null || item.quoteRequest.hired_count == "0") {
                 holder.txt_description.text = "您已收到" + item.quoteBid.size + "個專家報價"
             }
             // hired_count is a string here, and a null one counts as zero hires.
