@@ -80,16 +80,16 @@ class RequestListFragment : BaseFragment() {
         }
 
         viewModel.run {
-            toQuoteListPageEvent.observe(requireActivity(), Observer {
+            toQuoteListPageEvent.observe(viewLifecycleOwner, Observer {
                 QuoteListActivity.start(requireActivity(), it)
             })
 
-            refreshEvent.observe(requireActivity(), Observer {
+            refreshEvent.observe(viewLifecycleOwner, Observer {
                 requireView().findViewById<CustomXRecyclerView>(R.id.request_list)
                     .smoothScrollToPosition(0)
             })
 
-            waitingEvent.observe(requireActivity(), Observer {
+            waitingEvent.observe(viewLifecycleOwner, Observer {
                 if (it) {
                     waitingDialog.show()
                 } else {
@@ -97,6 +97,11 @@ class RequestListFragment : BaseFragment() {
                 }
             })
         }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        subscriptions.clear()
     }
 
     override fun onStart() {
