@@ -95,7 +95,7 @@ class RequestListViewModel(
 
     private fun loadRequestPage(page:Int, update: Boolean) {
         subscriptions.add(webService.quoteRequestsService.myrequests(page)
-            .subscribe { it ->
+            .subscribe({ it ->
                 if (update) {
                     loadMoreRequest.updateData(it.get_meta_data, it.quote_requests)
                 } else {
@@ -104,21 +104,23 @@ class RequestListViewModel(
                 // Only the response for currentPage ends the load-more state.
                 if (page == currentPage)
                     loadMoreRequest.loadMoreComplete()
-            })
+            }, { it.printStackTrace() }))
     }
 
     fun archiveRequest(item: MyRequestsResponseQuoteRequest) {
         // A missing id is sent as an empty string.
         subscriptions.add(webService.quoteRequestsService.archiveRequest(item.quoteRequest.id ?: "")
-            .subscribe { _ ->
+            .subscribe({ _ ->
                 loadMoreRequest.removeData(item)
-            })
+            }, { it.printStackTrace() }))
     }
 
     fun archiveRequestById(requestId: String?) {
-        // The lookup runs on each emission of allData. Nothing is archived when no request has
-        // this id.
+        // The lookup runs on each emission of allData until the request is found, and archives it
+        // once. Nothing is archived when no request has this id.
         subscriptions.add(loadMoreRequest.allData()
+            .filter { it.any { it.quoteRequest.id == requestId } }
+            .take(1)
             .subscribe {
                 val request = it.find { it.quoteRequest.id == requestId}
                 request?.let {
