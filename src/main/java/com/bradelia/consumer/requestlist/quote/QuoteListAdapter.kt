@@ -16,6 +16,7 @@ import com.sydetec.pro_app.lib.model.quote_request.QuoteBid
 import com.sydetec.pro_app.lib.utils.StringUtils
 import com.willy.ratingbar.BaseRatingBar
 import java.text.DecimalFormat
+import java.text.ParsePosition
 import java.util.Date
 
 /**
@@ -65,7 +66,7 @@ class QuoteListAdapter(
         // Zero or negative counts hide the badge.
         val unreadCount = quoteBid.unread_count
         when {
-            unreadCount >= 10 -> {
+            unreadCount > 99 -> {
                 holder.text_unread_count.visibility = View.VISIBLE
                 holder.text_unread_count.text = "99+"
             }
@@ -140,7 +141,7 @@ class QuoteListAdapter(
         } else {
             holder.panel_rating.visibility = View.VISIBLE
             holder.text_rating.text = avgRating
-            val rating = DecimalFormat.getInstance().parse(avgRating)
+            val rating = DecimalFormat.getInstance().parse(avgRating, ParsePosition(0))
             holder.rating_bar.rating = rating?.toFloat() ?: 0f
             holder.text_rating_count.text =
                 String.format(context.getString(R.string.rating_count), quoteBid.quoteService?.feedback_count)
