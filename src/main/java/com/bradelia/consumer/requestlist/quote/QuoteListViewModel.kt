@@ -21,6 +21,7 @@ import com.sydetec.pro_app.lib.model.quote_request.QuoteRequest
 import com.sydetec.pro_app.lib.service.WebServiceManager
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -40,6 +41,8 @@ class QuoteListViewModel(
 
     // dynamic link param
     private var dynamicLinkAction = ""
+
+    private var combineDisposable: Disposable? = null
 
     private val quoteRequest = BehaviorSubject.create<MyRequestsResponseQuoteRequest>()
     private val quoteHiredList = PublishSubject.create<List<QuoteBid>>()
@@ -117,11 +120,11 @@ class QuoteListViewModel(
             }
         )
 
-        subscriptions.add(
-            combineData.subscribe {
+        if (combineDisposable?.isDisposed != false) {
+            combineDisposable = combineData.subscribe {
                 quoteListDataEvent.value = it
-            }
-        )
+            }.also { subscriptions.add(it) }
+        }
     }
 
     // sort bid list
