@@ -21,8 +21,8 @@ class QuoteListCreator(val quoteRequestId: String,
     companion object CREATOR : Parcelable.Creator<QuoteListCreator> {
         override fun createFromParcel(parcel: Parcel): QuoteListCreator {
             return QuoteListCreator(
-                    parcel.readString(),
-                    parcel.readString())
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<QuoteListCreator?> {
