@@ -28,10 +28,10 @@ class RatingCreator (val quoteRequest:QuoteRequest, val quoteBid: QuoteBid, val 
             // Reads follow the write order. enumValueOf throws IllegalArgumentException when the
             // stored name matches no constant.
             return RatingCreator(
-                    parcel.readParcelable(RatingCreator::class.java.classLoader),
-                    parcel.readParcelable(RatingCreator::class.java.classLoader),
-                    enumValueOf<UpdateStatusFrom>(parcel.readString()),
-                    enumValueOf<RatingProStatus>(parcel.readString()))
+                    parcel.readParcelable<QuoteRequest>(RatingCreator::class.java.classLoader)!!,
+                    parcel.readParcelable<QuoteBid>(RatingCreator::class.java.classLoader)!!,
+                    enumValueOf<UpdateStatusFrom>(parcel.readString()!!),
+                    enumValueOf<RatingProStatus>(parcel.readString()!!))
         }
 
         override fun newArray(size: Int): Array<RatingCreator?> {
