@@ -34,8 +34,12 @@ abstract class QuoteRecommendModel : EpoxyModelWithHolder<QuoteRecommendModel.Ho
         // are read at that moment. Both lateinit attributes must be set before binding.
         if (this.adapter == null) {
             this.adapter = QuoteListAdapter(recommendList, categoryId, 3, callback)
-            holder.quote_list.adapter = this.adapter
+        }
+        if (holder.quote_list.layoutManager == null) {
             holder.quote_list.layoutManager = LinearLayoutManager(holder.quote_list.context, RecyclerView.VERTICAL, false)
+        }
+        if (holder.quote_list.adapter !== this.adapter) {
+            holder.quote_list.adapter = this.adapter
         }
     }
 
