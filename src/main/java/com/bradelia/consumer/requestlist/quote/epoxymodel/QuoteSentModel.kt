@@ -34,6 +34,8 @@ abstract class QuoteSentModel : EpoxyModelWithHolder<QuoteSentModel.Holder>() {
         // read at that moment. Both lateinit attributes must be set before binding.
         if (this.adapter == null) {
             this.adapter = QuoteListAdapter(sentList, categoryId, 2, callback)
+        }
+        if (holder.quote_list.adapter !== this.adapter) {
             holder.quote_list.adapter = this.adapter
             holder.quote_list.layoutManager = LinearLayoutManager(holder.quote_list.context, RecyclerView.VERTICAL, false)
         }
