@@ -158,6 +158,10 @@ class DetailAdapter(val viewModel: ViewRequestViewModel) :
     //RESERVE BY DATE
     protected fun parseTypeAJsonArray(holder: TimeViewHolder, jsonStr: String?) {
         val context = holder.itemView.context
+        if (jsonStr.isNullOrEmpty()) {
+            holder.llAnswer.removeAllViews()
+            return
+        }
         val mJsonArray = JSONArray(jsonStr)
         val tempArray = mutableListOf<String>()
         // A recycled TimeViewHolder still holds rows from its previous bind.
@@ -223,8 +227,12 @@ class DetailAdapter(val viewModel: ViewRequestViewModel) :
         val context = holder.itemView.context
         val gson = com.google.gson.Gson()
         val listType = object : TypeToken<ArrayList<WeekdayModel>>() {}.type
-        val tempArrayTypeB: MutableList<WeekdayModel> =
-            gson.fromJson(jsonStr, listType) ?: arrayListOf()
+        val tempArrayTypeB: MutableList<WeekdayModel> = try {
+            gson.fromJson<MutableList<WeekdayModel>>(jsonStr, listType) ?: arrayListOf()
+        } catch (e: JsonParseException) {
+            Log.d(e::class.java.name, e.toString())
+            arrayListOf()
+        }
         if (holder.llAnswer.childCount != 0)
             holder.llAnswer.removeAllViews()
         if (tempArrayTypeB.isEmpty()) return
