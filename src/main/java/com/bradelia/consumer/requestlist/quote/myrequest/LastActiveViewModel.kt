@@ -22,7 +22,7 @@ class LastActiveViewModel(
     fun invitePro(quoteRequestId: Int, quoteServiceId: Int, request: InviteProRequest) {
         // No waiting indicator is shown for this call.
         subscriptions.add(repository.invitePro(quoteRequestId, quoteServiceId, request)
-                .subscribe { response -> mldInviteProResponse.value = response }
+                .subscribe({ response -> mldInviteProResponse.value = response }, { it.printStackTrace() })
         )
     }
 
@@ -36,7 +36,7 @@ class LastActiveViewModel(
 
     fun viewRequest(requestId: String) {
         subscriptions.add(repository.viewRequest(requestId)
-                .subscribe { response -> mldViewRequest.value = response })
+                .subscribe({ response -> mldViewRequest.value = response }, { it.printStackTrace() }))
     }
 
     fun wantProviderQuote(quoteBidId: String, reason: String, preserveNote: String) {
