@@ -54,7 +54,7 @@ class MyRequestActivity : BaseActivity() {
         // the avatar URL arrives, so a name delivered later does not redraw it.
         viewModel.userAvatarEvent.observe(this, Observer { avatarUrl ->
             val targetWord: Drawable = TextDrawable.builder().buildRound(viewModel.userNameEvent.value
-                    ?.subSequence(0, 1).toString(), 0xFF67BF74.toInt())
+                    ?.take(1).orEmpty(), 0xFF67BF74.toInt())
             // The same letter badge serves as both the loading placeholder and the failure image,
             // so a missing or broken avatar still shows the initial.
             Glide.with(this@MyRequestActivity)
