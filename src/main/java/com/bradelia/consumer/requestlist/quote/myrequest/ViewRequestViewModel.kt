@@ -29,17 +29,17 @@ class ViewRequestViewModel(val repository: IQuoteBidRepository) : BaseViewModel(
     }
 
     fun fetchUser() {
-        subscriptions.add(repository.detailUser().subscribe { response ->
+        subscriptions.add(repository.detailUser().subscribe({ response ->
             userNameEvent.value = response.user.userProfile.first_name
             userAvatarEvent.value = response.user.userAvatar.amazon_s3_thumb_url
-        })
+        }, { }))
     }
 
     fun fetchQuoteFormField(requestId: String) {
-        subscriptions.add(repository.viewRequest(requestId).subscribe { response ->
+        subscriptions.add(repository.viewRequest(requestId).subscribe({ response ->
             quoteRequestEvent.value = response.quote_request.quoteRequest
             quoteFormFieldEvent.value = response.quote_request.quoteFormSubmissionField
-        })
+        }, { }))
     }
 
     fun photoClicked(url: String) {
