@@ -33,17 +33,17 @@ class ReportViewModel(val repository: IQuoteBidRepository, val reportData: Repor
             reportData.requestId, reportData.quoteBidId, reportData.createMessage())
             .doFinally {
                 waitingEvent.value = false
-                reportData.finish()
             }
             .subscribe(
                 {
+                    if (it.error == 0) reportData.finish()
                     finishEvent.value = it.error == 0
                     // On a failed response the server message is shown and the screen stays open.
                     responseMessageEvent.value = if(it.error == 0) "" else it.message
                 },
                 {
                     it.printStackTrace()
-                    responseMessageEvent.value = it.message
+                    responseMessageEvent.value = it.message ?: ""
                 }
             ))
     }
