@@ -118,15 +118,16 @@ class RequestStatusViewModel(
                     when {
                         // error 18: this pro can't be hired
                         it.error == 18 -> notAllowedToHiredEvent.value = true
-                        else -> {
+                        it.error == 0 -> {
                             goToRating()
                             responseMessageEvent.value = it.message
                         }
+                        else -> responseMessageEvent.value = it.message
                     }
 
                 }, {
                     it.printStackTrace()
-                    responseMessageEvent.value = it.message
+                    responseMessageEvent.value = it.message ?: ""
                 })
         )
     }
@@ -183,7 +184,7 @@ class RequestStatusViewModel(
                     responseMessageEvent.value = it.message
                 }, {
                     it.printStackTrace()
-                    responseMessageEvent.value = it.message
+                    responseMessageEvent.value = it.message ?: ""
                 })
         )
     }
@@ -212,7 +213,7 @@ class RequestStatusViewModel(
                     responseMessageEvent.value = it.message
                 }, {
                     it.printStackTrace()
-                    responseMessageEvent.value = it.message
+                    responseMessageEvent.value = it.message ?: ""
                 })
         )
     }
