@@ -72,9 +72,9 @@ class EditPaymentViewModel(val sharedPreferenceManager:ISharedPreferenceManager)
     }
 
     fun nextClicked() {
-        // A length check on the stripped amount, so "99" (2 chars) is rejected and "100" passes.
-        // An unset amount counts as length 0.
-        if (mAmount.value?.length ?: 0 < 3) {
+        // A numeric check on the stripped amount, so "99" or "099" is rejected and "100" passes.
+        // An unset or non-numeric amount counts as 0.
+        if ((mAmount.value?.toDoubleOrNull() ?: 0.0) < 100) {
             errorMessageEvent.value = "付款金額不得小於100元"
             return
         }
