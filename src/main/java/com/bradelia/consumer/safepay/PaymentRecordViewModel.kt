@@ -75,14 +75,16 @@ class PaymentRecordViewModel(val repository: ISafePayRepository) : BaseViewModel
 
     fun refresh() {
         subscriptions.add(repository.paymentStatus(mQuoteBidId)
-                .subscribe { it ->
+                .subscribe({ it ->
                     // Keeps only the record with this screen's payment id; if it is no longer
                     // returned, the view keeps its last values.
                     val paymentData = it.data.firstOrNull { p -> p.payment.id == mPaymentId }
                     if (paymentData != null) {
                         updateView(paymentData)
                     }
-                })
+                }, { e ->
+                    e.printStackTrace()
+                }))
     }
 
     /**
@@ -218,7 +220,9 @@ class PaymentRecordViewModel(val repository: ISafePayRepository) : BaseViewModel
     private fun updateView(paymentData: PaymentData?) {
         // Marks the payment read on every call, even with null data; the result is ignored.
         subscriptions.add(repository.readPayment(mPaymentId)
-                .subscribe())
+                .subscribe({}, { e ->
+                    e.printStackTrace()
+                }))
         if (paymentData != null) {
             paymentEvent.value = paymentData.payment
             transactionEvent.value = paymentData.payment_logs
