@@ -61,7 +61,7 @@ class RefundInfoViewModel(
     }
 
     fun create(info: RefundInfoCreator?) {
-        info?.let {
+        info?.takeIf { !paymentId.hasValue() }?.let {
             paymentId.onNext(info.paymentId)
             bankAccount.onNext(info.bankAccount)
             passbookUrl.onNext(info.passbook)
@@ -107,15 +107,16 @@ class RefundInfoViewModel(
             }
         }, {
             it.printStackTrace()
+            refundInfoResultEvent.value = it.message ?: it.toString()
         }))
     }
 
     fun onGetFile(file: File) {
         val uri = Uri.fromFile(file)
         val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        // This throws if the file extension has no known MIME type.
-        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)!!
-        val mediaType = MediaType.parse(mimeType)
+        // mimeType is null if the file extension has no known MIME type.
+        val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+        val mediaType = mimeType?.let { MediaType.parse(it) }
 
         // doFinally clears the waiting flag on both success and error.
         waitingEvent.value = true
