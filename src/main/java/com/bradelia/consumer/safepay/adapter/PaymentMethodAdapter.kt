@@ -35,6 +35,8 @@ class PaymentMethodAdapter(val viewModel: ConfirmPaymentViewModel): RecyclerView
 
         // Hidden by default so a holder recycled from a CVS or ATM row does not keep its hint.
         holder.text_hint.visibility = View.GONE
+        holder.rb_method.isEnabled = true
+        holder.itemView.isEnabled = true
 
         holder.text_method.text = paymentType.getPaymentType().text
         if(paymentType.getPaymentType() == PaymentType.CVS) {
