@@ -40,9 +40,9 @@ class EditUserNameViewModel(
                 .flatMap {
                     webServiceManager.userService.editProfile(it.id, name)
                 }
-                .subscribe { it ->
+                .subscribe({ it ->
                     nextPageEvent.onNext(true)
-                }
+                }, { })
         )
     }
 
