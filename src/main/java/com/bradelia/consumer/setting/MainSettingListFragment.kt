@@ -175,7 +175,7 @@ class MainSettingListFragment : BaseFragment() {
         list_data.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
         // waiting == true is checked explicitly, so a null value dismisses the dialog.
-        viewModel.waitingEvent.observe(requireActivity(), Observer { waiting ->
+        viewModel.waitingEvent.observe(viewLifecycleOwner, Observer { waiting ->
             if (waiting == true) {
                 waitingDialog.show()
             } else {
@@ -246,6 +246,7 @@ class MainSettingListFragment : BaseFragment() {
 
     override fun onStop() {
         super.onStop()
+        subscriptions.clear()
         // listAdapter is assigned only in onViewCreated, so the guard avoids an uninitialized
         // access if the fragment stops before that runs.
         if (::listAdapter.isInitialized)
