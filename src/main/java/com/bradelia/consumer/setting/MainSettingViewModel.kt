@@ -42,9 +42,9 @@ class MainSettingViewModel(
                 .flatMap {
                     webService.userService.getDetailMe()
                 }
-                .subscribe { it ->
+                .subscribe({ it ->
                     loginUserDataManager.updateUserData(it.user)
-                })
+                }, { }))
     }
 
     fun userData(): Observable<MainSettingListAdapter.UserData> =
@@ -67,11 +67,10 @@ class MainSettingViewModel(
     fun onGetFile(file: File) {
         val uri = Uri.fromFile(file)
         val extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString())
-        // The file must have an extension MimeTypeMap recognises, or the !! throws before the wait
-        // flag is set.
+        // An extension MimeTypeMap does not recognise uploads the file without a media type.
         val type =
-            MediaType.parse(MimeTypeMap.getSingleton()
-                .getMimeTypeFromExtension(extension)!!)
+            MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(extension)?.let { MediaType.parse(it) }
         waitingEvent.value = true
         // An upload with a nonzero error code completes empty, so no profile edit or refetch
         // follows.
@@ -101,9 +100,9 @@ class MainSettingViewModel(
                 // Runs on success, empty completion or error, so the wait indicator always clears.
                 waitingEvent.value = false
             }
-            .subscribe {
+            .subscribe({
                 loginUserDataManager.updateUserData(it.user)
-            })
+            }, { }))
     }
 
     fun session(): Session = sessionHolder.session()
@@ -119,7 +118,7 @@ class MainSettingViewModel(
     fun logOut() {
         val token = Prefs.getString(SharedPreferenceManager.PREF_FCM_TOKEN, "")
         // Push unregistration is not awaited; local logout proceeds immediately.
-        subscriptions.add(webService.userService.deletePushNotifyForConsumer(token).subscribe())
+        subscriptions.add(webService.userService.deletePushNotifyForConsumer(token).subscribe({ }, { }))
         loginUserDataManager.logout()
     }
 
