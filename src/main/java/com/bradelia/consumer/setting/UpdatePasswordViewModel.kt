@@ -41,7 +41,7 @@ class UpdatePasswordViewModel(
                         .changePassword(passwordText.value!!, newPasswordText.value!!)
                 }
                 .doFinally { waitingEvent.value = false }
-                .subscribe { it ->
+                .subscribe({ it ->
                     passwordResultEvent.onNext(
                         when (it.error) {
                             // Error codes from changePassword: 0 success, 1 user not found, 2
@@ -52,7 +52,7 @@ class UpdatePasswordViewModel(
                             else -> PasswordChangedStatus.UnknownError(it.error)
                         }
                     )
-                }
+                }, { })
         )
     }
 
