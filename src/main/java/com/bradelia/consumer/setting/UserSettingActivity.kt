@@ -73,8 +73,8 @@ class UserSettingActivity: BaseActivity() {
             txt_email.text = it.email
             txt_phone.text = it.phone
             // Long literal with alpha bits set, since 0xFF67BF74 exceeds Int range.
-            // substring(0..0) takes the first letter and needs a non-empty name.
-            val drawable = TextDrawable.builder().buildRound(it.name.substring(0..0), 0xFF67BF74.toInt())
+            // take(1) takes the first letter, or nothing when the name is empty.
+            val drawable = TextDrawable.builder().buildRound(it.name.take(1), 0xFF67BF74.toInt())
             Glide.with(this).load(it.profile_url)
                 .placeholder(drawable)
                 .error(drawable)
