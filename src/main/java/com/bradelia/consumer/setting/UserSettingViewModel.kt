@@ -19,13 +19,13 @@ class UserSettingViewModel(val webService: WebServiceManager, val loginUserDataM
     }
 
     fun onGetFile(file: File) {
-        // The first value is the file extension. MimeTypeMap must know it, or the !! below throws
-        // before the waiting flag is set.
+        // The first value is the file extension. One MimeTypeMap does not know uploads the file
+        // without a media type.
         val mimeType = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
         val fileType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(mimeType)
 
         var mediaType :MediaType?
-        mediaType = MediaType.parse(fileType!!)
+        mediaType = fileType?.let { MediaType.parse(it) }
 
         waitingEvent.value = true
         // A response with a nonzero error is filtered out, so the chain completes without editing
@@ -40,16 +40,16 @@ class UserSettingViewModel(val webService: WebServiceManager, val loginUserDataM
             .flatMap { it }
             .flatMap { webService.userService.getDetailMe().toObservable() }
             .doFinally { waitingEvent.value = false }
-            .subscribe { loginUserDataManager.updateUserData(it.user) })
+            .subscribe({ loginUserDataManager.updateUserData(it.user) }, { }))
     }
 
     private fun updateUser() {
         subscriptions.add(loginUserDataManager.userData().take(1)
             .firstOrError()
             .flatMap { webService.userService.getDetailMe() }
-            .subscribe { it ->
+            .subscribe({ it ->
                 loginUserDataManager.updateUserData(it.user)
-            })
+            }, { }))
     }
 
 
