@@ -47,7 +47,7 @@ class HyperlinkUtils(private val context: Context) {
         isCommercialVendor: Boolean
     ) {
         val patterns = if (isCommercialVendor) {
-            listOf(MyPatterns.WEB_URL, MyPatterns.EMAIL_ADDRESS, MyPatterns.PHONE)
+            listOf(MyPatterns.EMAIL_ADDRESS, MyPatterns.WEB_URL, MyPatterns.PHONE)
         } else {
             listOf(MyPatterns.WEB_URL)
         }
