@@ -21,8 +21,7 @@ class WebConfig(context: Context, fileName: String) {
         // A failed read is only logged, so the properties stay empty and the required keys below
         // have no value.
         try {
-            val inputStream = context.assets.open(fileName)
-            properties.load(inputStream)
+            context.assets.open(fileName).use { inputStream -> properties.load(inputStream) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
