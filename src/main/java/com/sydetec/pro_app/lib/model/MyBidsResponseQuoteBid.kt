@@ -153,7 +153,7 @@ data class MyBidsResponseQuoteBid(
             return CallStatus.REJECT;
         } else if (QuoteBidCall?.call_appointment_time != null && QuoteRequest?.contact_call_status == "3" && compareTime(QuoteBidCall?.call_appointment_time, QuoteRequest?.contact_call_allow_time)) {
             return CallStatus.UPDATE_TIME;
-        } else if (QuoteBidCall?.call_appointment_time != null && compareTime(getCurrentTime(), convertGMTTime(QuoteBidCall?.call_appointment_time))) { // Appointment time has passed
+        } else if (QuoteBidCall?.call_appointment_time != null && compareTime(convertGMTTime(QuoteBidCall?.call_appointment_time), getCurrentTime())) { // Appointment time has passed
             return CallStatus.AUTO_DIAL;
         } else if (QuoteRequest?.contact_call_status == "3") {
             return CallStatus.APPOINTMENT;
