@@ -32,7 +32,7 @@ class QuoteServiceInfo constructor(
 
         // E.g. total "9" over count "2" gives 4.5, shown as "4.5"; a null count divides by 1.
         val rating = feedback_score_total?.toFloat()
-            ?.div(feedback_count?.toFloat() ?: 1f)
+            ?.div(feedback_count?.toFloat() ?: 1f) ?: return ""
         val fm = DecimalFormat("0.0")
         return fm.format(rating)
     }
