@@ -108,9 +108,9 @@ class QuoteBid(
     fun getPriceText(): String {
         if (isAutoQuote()) {
             val amount = quote_amount
-            // A quote_amount that is not numeric makes toFloat throw NumberFormatException. Zero,
+            // A quote_amount that is empty or not numeric gives an empty string. Zero,
             // negative or null amounts give an empty string.
-            return if (amount != null && amount.toFloat() > 0) {
+            return if (amount != null && (amount.toFloatOrNull() ?: 0f) > 0) {
                 // The value is truncated, not rounded. "49.99" with pricing_unit "hour" becomes
                 // "$49/hour".
                 val value = amount.toFloat().toInt()
@@ -121,7 +121,7 @@ class QuoteBid(
         // set.
         if (is_on_site_visit_required_for_quote == "1" || is_more_information_required == "1") return ""
         val amount = quote_amount
-        if (amount != null && amount.toFloat() > 0) {
+        if (amount != null && (amount.toFloatOrNull() ?: 0f) > 0) {
             val value = amount.toFloat().toInt()
             return "$${value}${priceUnit()}"
         }
