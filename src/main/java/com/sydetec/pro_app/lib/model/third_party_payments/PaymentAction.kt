@@ -1,7 +1,7 @@
 package com.sydetec.pro_app.lib.model.third_party_payments
 
 // Payment actions, each created with its display label
-sealed class PaymentAction(action: String) {
+sealed class PaymentAction(val action: String) {
     object Payment : PaymentAction("重新付款")
     object ApproveRefund : PaymentAction("同意退款")
     object CancelPayment : PaymentAction("取消付款")
