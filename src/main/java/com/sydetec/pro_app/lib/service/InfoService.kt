@@ -4,6 +4,7 @@ import com.sydetec.pro_app.lib.api.InfoAPI
 import com.sydetec.pro_app.lib.model.overview.InfoOverviewResponse
 import com.sydetec.pro_app.lib.model.overview.UploadFileResponse
 import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.net.URLEncoder
 import okhttp3.MediaType
@@ -63,5 +64,7 @@ class InfoService(private val retrofit: Retrofit) : RequestProcessService() {
 
     fun dynamicLinkClicked(url: String) {
         api.dynamicLinkClicked(url)
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, {})
     }
 }
