@@ -268,7 +268,7 @@ class QuoteCategoriesService(private val retrofit: Retrofit) :
                         id = quoteServiceCategoryID,
                         pricing_mode = pricingMode,
                         quote_pricing = pricing,
-                        critical_order = pricing!!.critical?.keys?.first { item -> !(item == "extra" || item == "discount") }))
+                        critical_order = pricing!!.critical?.keys?.firstOrNull { item -> !(item == "extra" || item == "discount") }))
                 api.editPricing(quoteServiceCategoryID, request).compose(applyRequestProcess())
             }
         }
@@ -312,7 +312,7 @@ class QuoteCategoriesService(private val retrofit: Retrofit) :
         // The Calendar keeps the current time of day, and only the day is printed.
         val cal = Calendar.getInstance()
         // monday
-        cal[Calendar.DAY_OF_WEEK] = Calendar.MONDAY
+        cal.add(Calendar.DAY_OF_MONTH, -((cal[Calendar.DAY_OF_WEEK] + 5) % 7))
         val from = df.format(cal.time)
         // The range runs from that Monday to the current instant, both as yyyy-MM-dd, e.g. from
         // "2024-05-06" to "2024-05-09" on a Thursday.
