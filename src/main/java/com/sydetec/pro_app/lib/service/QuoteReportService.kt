@@ -32,10 +32,10 @@ class QuoteReportService(private val retrofit: Retrofit) : RequestProcessService
             // "filename", and once as a bare part with no field name.
             files?.forEach {file->
                 val fileExt = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString())
-                // An extension with no known MIME type throws here, before any request is made.
+                // An extension with no known MIME type sends the part without a content type.
                 val mimetypeString =
-                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt)!!
-                val mediaTypeCntt  = MediaType.parse(mimetypeString)
+                    MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt)
+                val mediaTypeCntt  = mimetypeString?.let { MediaType.parse(it) }
                 addFormDataPart(
                     "file[]", "filename",
                     RequestBody.create(
