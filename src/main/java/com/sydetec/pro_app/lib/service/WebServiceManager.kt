@@ -135,10 +135,11 @@ class WebServiceManager(private val webConfig: WebDataConfig, sessionHolder: Ses
     private lateinit var _blogService: BlogService
     val imageUploader = ImageFileUploader(this)
     /**
-     * This is also declared before init, which adds to it during construction. Each rebuild adds
-     * three more forwarding subscriptions, and earlier managers stay subscribed.
+     * This is also declared before init, which adds to it during construction. Each rebuild
+     * replaces the three forwarding subscriptions of the previous manager.
      */
     val subscriptions = CompositeDisposable()
+    private val managerSubscriptions = CompositeDisposable()
     fun updateSession(sessionToken: String, acceptLanguage: String) {
         createServices(webConfig.API_KEY, sessionToken, acceptLanguage)
     }
@@ -147,13 +148,14 @@ class WebServiceManager(private val webConfig: WebDataConfig, sessionHolder: Ses
         // until the next rebuild.
         val manager = RetrofitManager(sessionToken, apiKey, webConfig.HOST, acceptLanguage)
         val retrofit = manager.retrofit
-        subscriptions.add(manager.unauthorizedError().subscribe {
+        managerSubscriptions.clear()
+        managerSubscriptions.add(manager.unauthorizedError().subscribe {
             _unauthorizedError.onNext(it)
         })
-        subscriptions.add(manager.blockedError().subscribe {
+        managerSubscriptions.add(manager.blockedError().subscribe {
             _blockedError.onNext(it)
         })
-        subscriptions.add(manager.serverMaintain().subscribe {
+        managerSubscriptions.add(manager.serverMaintain().subscribe {
             _serverMaintain.onNext(it)
         })
         // Request Co
@@ -178,6 +180,7 @@ class WebServiceManager(private val webConfig: WebDataConfig, sessionHolder: Ses
         _userService = UsersService(retrofit)
     }
     init {
+        subscriptions.add(managerSubscriptions)
         subscriptions.add(sessionHolder.session().session.subscribe {
             // The language is read only when the session emits, so a language change alone does
             // not rebuild the services. A null language is sent as an empty string.
@@ -186,9 +189,9 @@ class WebServiceManager(private val webConfig: WebDataConfig, sessionHolder: Ses
             // An empty token skips fetching the current user. userService here is the one just
             // rebuilt, and the result is dropped when userDataHolder is null.
             if(it.length > 0){
-                userService.getDetailMe().subscribe { it ->
+                userService.getDetailMe().subscribe({ it ->
                     userDataHolder?.updateUserData(it.user)
-                }
+                }, { })
             }
         })
     }
