@@ -72,7 +72,7 @@ class HireViewModel(
                 }, {
                     waitingEvent.value = false
                     it.printStackTrace()
-                    responseMessageEvent.value = it.message
+                    responseMessageEvent.value = it.message ?: ""
                 }))
     }
 
