@@ -88,8 +88,8 @@ class RequestQuoteProAdapter : RecyclerView.Adapter<RequestQuoteProAdapter.ViewH
             }
         }
 
-        // Totals of 10 or more show "99+", 1 to 9 show the digit, and 0 leaves the badge hidden.
-        if (unreadCount!! >= 10) {
+        // Totals above 99 show "99+", 1 to 99 show the number, and 0 leaves the badge hidden.
+        if (unreadCount!! > 99) {
             holder.text_unread_count.isVisible = true
             holder.text_unread_count.text = "99+"
         } else if (unreadCount!! > 0) {
