@@ -41,9 +41,10 @@ abstract class QuoteContactedModel : EpoxyModelWithHolder<QuoteContactedModel.Ho
                 1,
                 callback
             )
-
-            // The layout manager is set alongside the adapter, so both are attached together on
-            // that first bind.
+        }
+        // The layout manager is set alongside the adapter whenever the holder does not hold this
+        // model's adapter.
+        if (holder.quote_list.adapter !== adapter) {
             holder.quote_list.adapter = adapter
             holder.quote_list.layoutManager = LinearLayoutManager(
                 holder.quote_list.context, RecyclerView.VERTICAL, false
