@@ -24,6 +24,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.shawnlin.numberpicker.NumberPicker
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -166,10 +167,11 @@ class ChatTest : AppTest() {
 
     @Test
     fun j18_aReservedTimeIsAddedChangedAndRemovedFromTheChat() {
-        // 安心水電工程行 (bid 5001) takes reservations Monday to Saturday; the next such day.
+        // 安心水電工程行 (bid 5001) takes reservations on Mondays from 09:00 to 12:00 and from 13:00
+        // to 18:00; the next Monday.
         var day = LocalDate.now().plusDays(1)
-        if (day.dayOfWeek == DayOfWeek.SUNDAY) day = day.plusDays(1)
-        val first = if (day.dayOfWeek == DayOfWeek.SATURDAY) 10 else 9
+        while (day.dayOfWeek != DayOfWeek.MONDAY) day = day.plusDays(1)
+        val first = 9
         fun at(hour: Int, minute: Int = 0) = "%02d:%02d".format(hour, minute)
 
         // Add: the chat's options, 預約時間, then a new one in that day's first free half hour.
@@ -201,6 +203,10 @@ class ChatTest : AppTest() {
         reservePeriods(chat).all(R.id.tv_reserve_time).single().performClick()
         screen = open(nextScreen())
         waitFor { screen.shown(R.id.tv_start_time) == listOf(at(first)) && screen.findViewById<View>(R.id.btn_save).isEnabled }
+        // A time across the break at noon can't be saved.
+        pick(screen, R.id.ll_start_time, 11 * 2)
+        pick(screen, R.id.ll_end_time, 14 * 2)
+        assertFalse(screen.findViewById<View>(R.id.btn_save).isEnabled)
         pick(screen, R.id.ll_start_time, (first + 1) * 2)
         pick(screen, R.id.ll_end_time, (first + 2) * 2)
         assertTrue(screen.findViewById<View>(R.id.btn_save).isEnabled)

@@ -120,6 +120,13 @@ class LaunchActivityTest : AppTest() {
     }
 
     @Test
+    fun aVersionCheckThatCannotReachTheServerStillLaunches() {
+        server.stop()
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        nextScreen().opens(TutorialActivity::class.java)
+    }
+
+    @Test
     fun maintenanceAnswerOpensMaintenanceScreen_whichClosesOnceTheServerIsBack() {
         server.setMaintenance(true)
         Robolectric.buildActivity(LaunchActivity::class.java).setup()

@@ -39,22 +39,28 @@ class FCMServiceTest : AppTest() {
         // A screen of the app in the foreground posts what the service broadcasts.
         Robolectric.buildActivity(MainActivity::class.java).setup()
 
-        val push = RemoteMessage(Bundle().apply {
+        fun push(requestId: String, bidId: String) = RemoteMessage(Bundle().apply {
             putString("gcm.n.e", "1")
             putString("gcm.n.body", "你收到一則新訊息")
             putString("type", "2")
-            putString("quote_request_id", "1001")
-            putString("quote_bid_id", "5001")
+            putString("quote_request_id", requestId)
+            putString("quote_bid_id", bidId)
             putString("action", "message")
         })
-        Robolectric.buildService(FCMService::class.java).get().onMessageReceived(push)
+        val service = Robolectric.buildService(FCMService::class.java).get()
+        service.onMessageReceived(push("1001", "5001"))
         shadowOf(Looper.getMainLooper()).idle()
 
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
-        val opened = shadowOf(notification.contentIntent).savedIntents.last()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val opened = shadowOf(notifications.allNotifications.single().contentIntent).savedIntents.last()
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
         assertEquals("5001", opened.getStringExtra("quote_bid_id"))
         assertEquals("1001", opened.getStringExtra("quote_request_id"))
+        // A later push gets its own notification, and each opens with its own push's data.
+        service.onMessageReceived(push("1002", "5002"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(setOf("5001", "5002"), notifications.allNotifications
+            .map { shadowOf(it.contentIntent).savedIntents.last().getStringExtra("quote_bid_id") }.toSet())
 
         // Tapped while the app is closed, the same data reaches the launcher.
         Robolectric.buildActivity(LaunchActivity::class.java, Intent(app, LaunchActivity::class.java).putExtras(opened.extras!!)).setup()
