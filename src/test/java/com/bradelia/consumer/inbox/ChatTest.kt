@@ -100,7 +100,7 @@ class ChatTest : AppTest() {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 
     @Test
-    fun j16_theInboxListsConversationsWithUnreadCounts_andOneOpensItsChat() {
+    fun theInboxListsConversationsWithUnreadCounts_andOneOpensItsChat() {
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
         val main = open<MainActivity>(nextScreen())
         main.findViewById<TabLayout>(R.id.main_tab_layout).getTabAt(2)!!.select()
@@ -129,7 +129,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun j17_theChatShowsTheQuote_aQuickReplyATypedMessageAndAPictureAreStoredAndShown() {
+    fun theChatShowsTheQuote_aQuickReplyATypedMessageAndAPictureAreStoredAndShown() {
         val chat = chat("1001", "5003")
         assertEquals(listOf("水電維修\n$1500/次"), chat.shown(R.id.text_request_info))
         assertEquals(listOf("含材料費"), chat.shown(R.id.text_request_note))
@@ -166,7 +166,7 @@ class ChatTest : AppTest() {
     }
 
     @Test
-    fun j18_aReservedTimeIsAddedChangedAndRemovedFromTheChat() {
+    fun aReservedTimeIsAddedChangedAndRemovedFromTheChat() {
         // 安心水電工程行 (bid 5001) takes reservations on Mondays from 09:00 to 12:00 and from 13:00
         // to 18:00; the next Monday.
         var day = LocalDate.now().plusDays(1)

@@ -78,7 +78,7 @@ class SignInTest : AppTest() {
     }
 
     @Test
-    fun j2_emailAndPasswordSignInFromTheLauncherLandsOnMain() {
+    fun emailAndPasswordSignInFromTheLauncherLandsOnMain() {
         val password = passwordScreen("amy@example.com")
         password.type(R.id.edit_text, "amy12345")
         password.click(R.id.btn_start)
@@ -114,7 +114,7 @@ class SignInTest : AppTest() {
     }
 
     @Test
-    fun j3_phoneAndTheIssuedCodeSignIn() {
+    fun phoneAndTheIssuedCodeSignIn() {
         val code = codeScreen("0912345678")
         code.type(R.id.edit_phone_otp, server.issuedCode("0912345678")!!)
         code.click(R.id.btn_start)
@@ -163,7 +163,7 @@ class SignInTest : AppTest() {
     }
 
     @Test
-    fun j4_aGoogleOrFacebookAccountTheServerKnowsSignsIn() {
+    fun aGoogleOrFacebookAccountTheServerKnowsSignsIn() {
         signInWithGoogle("google-1003", "cara@example.com", "Cara Wu")
 
         nextScreen().opens(MainActivity::class.java)

@@ -35,7 +35,7 @@ class ProfileTest : BrowseAppTest() {
     }
 
     @Test
-    fun j8_profileShowsThePro_photosOpenTheViewer() {
+    fun profileShowsThePro_photosOpenTheViewer() {
         val profile = profile()
         val page = profile.findViewById<RecyclerView>(R.id.profile_view)
         val texts = page.rowTexts()

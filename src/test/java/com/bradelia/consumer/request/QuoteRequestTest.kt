@@ -189,7 +189,7 @@ class QuoteRequestTest : AppTest() {
         if (this is ViewGroup) listOf(this) + (0 until childCount).flatMap { getChildAt(it).allViews() } else listOf(this)
 
     @Test
-    fun j9_fromProSearch_everyQuestionTypeIsAnsweredAndPassed_toTheEmailStep() {
+    fun fromProSearch_everyQuestionTypeIsAnsweredAndPassed_toTheEmailStep() {
         val photo = galleryWithPhoto()
         ProSearchActivity.start(host, SimpleCategory(id = "12", name = "水電維修", display_name = "水電維修", quote_service_count = "2"))
         val proSearch = openAny(nextScreen())
@@ -260,7 +260,7 @@ class QuoteRequestTest : AppTest() {
     }
 
     @Test
-    fun j10_aNewUserGivesEmailPhoneAndCode_andTheRequestIsStoredWithANewAccount() {
+    fun aNewUserGivesEmailPhoneAndCode_andTheRequestIsStoredWithANewAccount() {
         answerQuestionnaire()
         requestManager.startFormActivity(QuoteFormField.empty, host)
         val email = open<RequestEmailActivity>(nextScreen())
@@ -307,7 +307,7 @@ class QuoteRequestTest : AppTest() {
     }
 
     @Test
-    fun j11_contactTimesAreSaved_andTheChosenSuggestedProIsAsked() {
+    fun contactTimesAreSaved_andTheChosenSuggestedProIsAsked() {
         signInAmy()
         answerQuestionnaire(serviceId = "101", preserveKey = "INVITE_TO_RATE")
         sendRequest()
@@ -341,7 +341,7 @@ class QuoteRequestTest : AppTest() {
     }
 
     @Test
-    fun j12_fromAProsProfile_aSignedInUserSendsAMessageOnTheirRecentRequest() {
+    fun fromAProsProfile_aSignedInUserSendsAMessageOnTheirRecentRequest() {
         signInAmy()
         // Amy looks at her inbox first, so the tab holds a list from before her request.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()

@@ -27,7 +27,7 @@ class RequestListTest : RequestsAppTest() {
     private fun RecyclerView.button(title: String, id: Int): View = row(this, title).findViewById(id)
 
     @Test
-    fun j14_listsPagesResendsAndArchives() {
+    fun listsPagesResendsAndArchives() {
         val fragment = requestsTab().second
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.request_list)
         waitFor { list.adapter!!.itemCount == 20 }

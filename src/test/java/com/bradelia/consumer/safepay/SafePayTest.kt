@@ -73,7 +73,7 @@ class SafePayTest : AppTest() {
     }
 
     @Test
-    fun j23_askingTheProForAPaymentRequestSendsTheTaggedMessageToTheChat() {
+    fun askingTheProForAPaymentRequestSendsTheTaggedMessageToTheChat() {
         val chat = chat("1001", "5002")
         chat.findViewById<View>(R.id.btn_attachment).performClick()
         chat.findViewById<View>(R.id.btn_attach_safe_pay).performClick()
@@ -102,7 +102,7 @@ class SafePayTest : AppTest() {
     }
 
     @Test
-    fun j24_aPaymentIsMadeForTheProAndPaidOnTheGatewayPage() {
+    fun aPaymentIsMadeForTheProAndPaidOnTheGatewayPage() {
         SharedPreferenceManager(app).saveSafePayTutorial()
         val chat = chat("1001", "5001")
         chat.findViewById<View>(R.id.btn_attachment).performClick()
@@ -147,7 +147,7 @@ class SafePayTest : AppTest() {
     }
 
     @Test
-    fun j25_aPaymentRecordsActionChangesItsStateOnceConfirmed() {
+    fun aPaymentRecordsActionChangesItsStateOnceConfirmed() {
         val chat = chat("1001", "5001")
         chat.findViewById<View>(R.id.btn_more).performClick()
         val menu = (ShadowDialog.getLatestDialog() as AlertDialog).listView
@@ -173,7 +173,7 @@ class SafePayTest : AppTest() {
     }
 
     @Test
-    fun j26_theRefundsBankDetailsAreSentAndKept() {
+    fun theRefundsBankDetailsAreSentAndKept() {
         call("new/v1/third_party_payments/apply_refund/payment_id/7001", "")
         PaymentRecordActivity.start(host, RecordCreator.Builder().setQuoteBidId("5001").setCategoryName("水電維修")
             .setPayee("安心水電工程行").setPaymentData(paymentData("5001")).build())

@@ -104,7 +104,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j27_aNewPhotoNameAndPhoneAreSaved_andAnEmptyNameIsRefused() {
+    fun aNewPhotoNameAndPhoneAreSaved_andAnEmptyNameIsRefused() {
         val photo = galleryWithPhoto()
         settingsTab().tapRow(0)
         val userSetting = open<UserSettingActivity>(nextScreen())
@@ -167,7 +167,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j28_thePasswordChangesAndTheNewOneSignsIn() {
+    fun thePasswordChangesAndTheNewOneSignsIn() {
         val screen = passwordScreen()
         screen.change("amy12345", "newpass1")
 
@@ -187,7 +187,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j29_linkingGoogleAndFacebookIsStoredAndShownAsLinked() {
+    fun linkingGoogleAndFacebookIsStoredAndShownAsLinked() {
         settingsTab().tapRow(2)
         val screen = open<ConnectSocialMediaActivity>(nextScreen())
         screen.click(R.id.btn_sign_in_google)
@@ -228,7 +228,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j30_notificationAndContactPagesOpenWithTheSession_andRatingOpensTheStore() {
+    fun notificationAndContactPagesOpenWithTheSession_andRatingOpensTheStore() {
         val settings = settingsTab()
         assertEquals("版本 1.0", settings.requireView().findViewById<TextView>(R.id.txt_version).text.toString().trim())
         assertTrue(settings.openPage(3, "/dashboard/settings/notification/consumer").contains("Amy Chen"))
@@ -241,7 +241,7 @@ class SettingTest : AppTest() {
     }
 
     @Test
-    fun j31_logOutAsksThenDropsThePushTokenClearsTheSessionAndReturnsToTheLauncher() {
+    fun logOutAsksThenDropsThePushTokenClearsTheSessionAndReturnsToTheLauncher() {
         val settings = settingsTab()
         server.findUserByEmail("amy@example.com")!!.fcmTokens.add("fcm-amy")
         Prefs.putString(SharedPreferenceManager.PREF_FCM_TOKEN, "fcm-amy")

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 class LookForTest : BrowseAppTest() {
 
     @Test
-    fun j5_groupsWrappersAndGenresOpenProSearch() {
+    fun groupsWrappersAndGenresOpenProSearch() {
         val host = lookForTab().supportFragmentManager.fragments.filterIsInstance<HostFragment>().single()
         fun shown(): Fragment? = host.childFragmentManager.findFragmentById(R.id.fragment_container)
         fun top(): RecyclerView = shown()!!.requireView().findViewById(R.id.request_top_list)

@@ -39,7 +39,7 @@ class SearchCategoryTest : BrowseAppTest() {
         (findViewById<RecyclerView>(R.id.list).adapter as SearchCategoryListAdapter).list.map { it.quoteCategory.display_text.orEmpty() }
 
     @Test
-    fun j6_typingListsMatchesAndOpensProSearch() {
+    fun typingListsMatchesAndOpensProSearch() {
         val search = searchScreen()
         search.type("寵物")
         // 寵物住宿's slug is one the stand-in says the app can't show.

@@ -28,7 +28,7 @@ class ProSearchTest : BrowseAppTest() {
         }
 
     @Test
-    fun j7_listsPagesFiltersByAreaAndOpensProfile() {
+    fun listsPagesFiltersByAreaAndOpensProfile() {
         val search = proSearch("10", "居家清潔", "house-cleaning")
         waitFor { search.pros().adapter!!.itemCount == 20 }
         assertEquals("台灣全區", search.findViewById<TextView>(R.id.text_location).text.toString())

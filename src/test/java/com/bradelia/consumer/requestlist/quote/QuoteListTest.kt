@@ -28,7 +28,7 @@ class QuoteListTest : RequestsAppTest() {
     }
 
     @Test
-    fun j15_theQuoteListShowsEachBidInItsStateAndTheRequestDetails() {
+    fun theQuoteListShowsEachBidInItsStateAndTheRequestDetails() {
         val tab = requestsTab().second
         val plumbing = quoteList("水電維修", tab)
         waitFor { plumbing.sections().size == 3 }

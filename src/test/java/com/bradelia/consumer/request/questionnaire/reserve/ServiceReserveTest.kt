@@ -36,7 +36,7 @@ import java.time.temporal.ChronoUnit
 class ServiceReserveTest : BrowseAppTest() {
 
     @Test
-    fun j13_reserveShowsOpenPeriodsOfTheChosenDay() {
+    fun reserveShowsOpenPeriodsOfTheChosenDay() {
         val search = proSearch("12", "水電維修", "plumbing")
         search.findViewById<RecyclerView>(R.id.list_pro_search).row("安心水電工程行").performClick()
         val profile = open<ProfileActivity>(nextScreen())

@@ -17,7 +17,7 @@ import org.junit.Test
 class ReportTest : RequestsAppTest() {
 
     @Test
-    fun j22_aReportWithAnOptionAndTextIsRecorded() {
+    fun aReportWithAnOptionAndTextIsRecorded() {
         // The chat of Amy's 居家清潔 request with 亮晶晶清潔團隊 opens the report for that bid.
         ReportActivity.start(requestsTab().first, ReportCreator("1002", "5006"))
         val report = open<ReportActivity>(nextScreen())

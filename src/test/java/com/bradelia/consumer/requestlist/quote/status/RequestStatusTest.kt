@@ -41,7 +41,7 @@ class RequestStatusTest : RequestsAppTest() {
         request(requestId)["QuoteBid"].asJsonArray.map { it.asJsonObject }.first { it["id"].asString == bidId }
 
     @Test
-    fun j19_markingAProHiredRecordsItAndGoesOnToRating() {
+    fun markingAProHiredRecordsItAndGoesOnToRating() {
         quoteList("居家清潔").menu("更新需求狀態")
         val update = open<RequestUpdateActivity>(nextScreen())
         update.window.decorView.click(R.id.rb_finish)
@@ -64,7 +64,7 @@ class RequestStatusTest : RequestsAppTest() {
     }
 
     @Test
-    fun j20_starsFeelingsFeedbackAndCostAreStored() {
+    fun starsFeelingsFeedbackAndCostAreStored() {
         val main = requestsTab().first
         val plumbing = model("1001")
         RequestRatingActivity.start(main, RatingCreator.Builder()
@@ -115,7 +115,7 @@ class RequestStatusTest : RequestsAppTest() {
     }
 
     @Test
-    fun j21_closingWithAReasonClosesTheRequest() {
+    fun closingWithAReasonClosesTheRequest() {
         quoteList("居家清潔").menu("關閉需求")
         val cancel = open<RequestCancelActivity>(nextScreen())
         val start = cancel.findViewById<View>(R.id.btn_start)
