@@ -38,8 +38,8 @@ import java.time.DayOfWeek
 import java.time.LocalDate
 
 /**
- * Amy's inbox and chats against the stand-in: J16 the inbox, its unread counts and badge, J17 a
- * chat (its quote, a quick reply, a typed message and a picture stored and shown), J18 a reserved
+ * Amy's inbox and chats against the stand-in: the inbox, its unread counts and badge, a
+ * chat (its quote, a quick reply, a typed message and a picture stored and shown), a reserved
  * time added, changed and removed from the chat; and the chat's rules: an unsupported file is refused
  * and the pro's phone shows in full only once contact is agreed.
  */

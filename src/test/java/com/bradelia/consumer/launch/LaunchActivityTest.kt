@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J1: from the launcher, the version check, the first-run tutorial, and sign-in or browsing as a
+ * From the launcher, the version check, the first-run tutorial, and sign-in or browsing as a
  * guest; then the branches of the version check and of the stored state.
  */
 class LaunchActivityTest : AppTest() {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J2 email and password, J3 phone code and J4 Google or Facebook sign-in, each ending on the main screen
+ * Email and password, phone code and Google or Facebook sign-in, each ending on the main screen
  * signed in, with the error paths they rest on (wrong password, unknown email, wrong code, a
  * phone number of the wrong form, a new Google account signed up).
  */

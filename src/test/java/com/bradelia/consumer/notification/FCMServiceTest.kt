@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J32: a push with a notification payload becomes a notification that opens the main screen with
+ * A push with a notification payload becomes a notification that opens the main screen with
  * the push data, and the launcher started with that data hands it on to the main screen, which
  * opens its chat once; the push token reaches the server, and a user whose notifications are off
  * is asked to turn them on.

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J8: a pro found in pro search opens their profile with photos, ratings, feedbacks, FAQ and
+ * A pro found in pro search opens their profile with photos, ratings, feedbacks, FAQ and
  * service info, and the photos open the viewer; a pro the stand-in doesn't know shows "profile not
  * found" and the profile closes.
  */

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J9 the questionnaire, J10 identifying and sending, J11 contact times and suggested pros, J12
+ * The questionnaire, identifying and sending, contact times and suggested pros,
  * contacting a pro from the profile; with the answers the question screens refuse and a
  * search_add error code.
  */
@@ -93,7 +93,7 @@ class QuoteRequestTest : AppTest() {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog()
 
-    /** The screen below the job's first one, to start it from as an activity does. */
+    /** The screen below the test's first screen, to start it from as an activity does. */
     private val host: Activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
 
     /** Amy signed in, her session stored as a sign-in stores it. */
@@ -103,7 +103,7 @@ class QuoteRequestTest : AppTest() {
 
     /**
      * The questionnaire of category 12 answered through RequestManager (one plain answer a
-     * field), as the question screens record their answers, for the jobs that start after it.
+     * field), as the question screens record their answers, for the tests that start after it.
      */
     private fun answerQuestionnaire(serviceId: String? = null, preserveKey: String? = null, radio: String = "漏水"): List<String> {
         var category: CategoryViewBySlugResponse? = null

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * J14: the requests tab lists Amy's requests from the stand-in, 20 a page, sends one again and
+ * The requests tab lists Amy's requests from the stand-in, 20 a page, sends one again and
  * deletes (archives) a closed one, from its card or from its quote list; resend shows only where
  * the rule allows it and delete asks first.
  */

@@ -47,7 +47,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * J23-J26, SafePay: Amy asks a pro for a payment request, pays a pro through the payment page,
+ * SafePay: Amy asks a pro for a payment request, pays a pro through the payment page,
  * acts on a payment record and gives the bank details for a refund. The pro of bid 5001
  * (安心水電工程行, request 1001) takes SafePay and holds Amy's paid payment 7001 (訂金 $3,000);
  * the pro of bid 5002 does not take it.

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The settings tab of a signed-in user: J27 edit the photo, phone and name, J28 change the
- * password, J29 link Google and Facebook, J30 the web pages and rating, J31 log out; with the empty name and the
+ * The settings tab of a signed-in user: edit the photo, phone and name, change the
+ * password, link Google and Facebook, the web pages and rating, log out; with the empty name and the
  * wrong old password refused.
  */
 @Config(qualifiers = "w360dp-h1200dp")

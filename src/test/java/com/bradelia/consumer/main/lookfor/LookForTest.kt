@@ -10,7 +10,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 
 /**
- * J5: the look-for tab lists the stand-in's category groups; a category opens pro search for it,
+ * The look-for tab lists the stand-in's category groups; a category opens pro search for it,
  * a wrapper lists the categories it wraps, and a genre opens its page of sub-genres.
  */
 @Config(qualifiers = "w360dp-h1200dp")

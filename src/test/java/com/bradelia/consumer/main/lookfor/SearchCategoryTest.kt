@@ -10,7 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J6: typing in the search bar lists the stand-in's matching categories (less those the app can't
+ * Typing in the search bar lists the stand-in's matching categories (less those the app can't
  * show) and picking one opens pro search; a query with no match says so, and an empty query lists
  * only "all services" at once, without asking the stand-in.
  */

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J7: pro search lists the pros the stand-in prices for the category, 20 a page, filters them by
+ * Pro search lists the pros the stand-in prices for the category, 20 a page, filters them by
  * county and area (kept for the next search) and opens a pro's profile.
  */
 class ProSearchTest : BrowseAppTest() {

@@ -14,7 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * J15: a request's quote list shows each pro's bid in the section of its state (hired, talking,
+ * A request's quote list shows each pro's bid in the section of its state (hired, talking,
  * quoted, recommended) and opens the request's details; a turned-down narrow match offers a new
  * pro search.
  */

@@ -28,7 +28,7 @@ import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 
 /**
- * J13: a pro with direct reservation on, opened from pro search, offers "reserve"; the reserve
+ * A pro with direct reservation on, opened from pro search, offers "reserve"; the reserve
  * screen shows the stand-in's open periods for the day chosen, and a day without any can't be
  * chosen; the request sent from there reserves the period on the pro's bid.
  */

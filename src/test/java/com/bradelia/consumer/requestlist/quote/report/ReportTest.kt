@@ -13,7 +13,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J22: a report on a pro, with an option and a text, is recorded; an empty text is refused. */
+/** A report on a pro, with an option and a text, is recorded; an empty text is refused. */
 class ReportTest : RequestsAppTest() {
 
     @Test

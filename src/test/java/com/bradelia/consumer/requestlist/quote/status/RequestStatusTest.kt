@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J19 mark a pro hired, J20 rate and review the pro, J21 close a request; with what each screen
+ * Mark a pro hired, rate and review the pro, close a request; with what each screen
  * refuses: no pro chosen, zero stars, a fourth tag, no reason, an empty "other" reason, hiring a
  * pro never contacted.
  */
