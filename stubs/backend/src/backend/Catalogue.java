@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server (which can't be had): the catalogue and the pros' pages.
- * C1 sub-genres, C2 category groups, C3 auto-complete, C4 a category with its questionnaire,
- * C5 the pricing preview of the pros serving a category (paged, filtered by zip codes and by the
- * questionnaire answers the pros accept), S1 a pro's service page, S2 its feedbacks, S3 its FAQ
- * answers and S4 its open periods by day. Seeded from the "catalogue" key of /backend/seed.json;
+ * Sub-genres, category groups, auto-complete, a category with its questionnaire,
+ * the pricing preview of the pros serving a category (paged, filtered by zip codes and by the
+ * questionnaire answers the pros accept), a pro's service page, its feedbacks, its FAQ
+ * answers and its open periods by day. Seeded from the "catalogue" key of /backend/seed.json;
  * pros 101-105 take their name, counts and company check from the seed's "pros". Answers carry
  * the field names of the lib's models under com.sydetec.pro_app.lib.model (quote_categories,
  * quote_request, quote_services, quote_service_reserves).
@@ -165,7 +165,7 @@ final class Catalogue {
 
     private final Store store;
     private final Data data;
-    /** Reservations booked per service id, as answered under "reserve" by S4. */
+    /** Reservations booked per service id, as answered under "reserve" by periods. */
     final Map<String, List<Map<String, Object>>> reserves = new LinkedHashMap<>();
 
     Catalogue(Store store) {
@@ -190,7 +190,7 @@ final class Catalogue {
 
     // region catalogue
 
-    /** C1 QuoteCategorySubGenreIndexResponse: genre key -> the genre with its sub-genres. */
+    /** QuoteCategorySubGenreIndexResponse: genre key -> the genre with its sub-genres. */
     Object subgenres(Router.Request req) {
         Map<String, Object> answer = new LinkedHashMap<>();
         for (Genre g : data.genres) {
@@ -208,7 +208,7 @@ final class Catalogue {
         return answer;
     }
 
-    /** C2 GroupIndexResponse. */
+    /** GroupIndexResponse. */
     Object groups(Router.Request req) {
         List<Object> groups = new ArrayList<>();
         int order = 1;
@@ -227,7 +227,7 @@ final class Catalogue {
     }
 
     /**
-     * C3 AutocompleteResponse: the categories whose name, slug or keywords contain the query
+     * AutocompleteResponse: the categories whose name, slug or keywords contain the query
      * (ignoring case), the ones the app can't show among them, listed in app_not_support_slug.
      */
     Object autoComplete(Router.Request req) {
@@ -240,7 +240,7 @@ final class Catalogue {
         return json("quote_categories", found, "app_not_support_slug", data.app_not_support_slug);
     }
 
-    /** C4 CategoryViewBySlugResponse, by id or slug; HTTP 404 for a category nobody knows. */
+    /** CategoryViewBySlugResponse, by id or slug; HTTP 404 for a category nobody knows. */
     Object category(Router.Request req) {
         Category c = categoryBySlugOrId(req.param(0));
         if (c == null) throw new Router.HttpError(404, "no such category: " + req.param(0));
@@ -248,7 +248,7 @@ final class Catalogue {
     }
 
     /**
-     * C5 PricingPreviewResponse: the pros serving the category whose areas meet the zip codes
+     * PricingPreviewResponse: the pros serving the category whose areas meet the zip codes
      * asked for ("0" for all of Taiwan) and who take every questionnaire answer asked for, in id
      * order, page_size to a page.
      */
@@ -299,7 +299,7 @@ final class Catalogue {
 
     // region a pro's page
 
-    /** S1 MyServicesResponseQuoteService for the category asked for; HTTP 404 for a pro nobody knows. */
+    /** MyServicesResponseQuoteService for the category asked for; HTTP 404 for a pro nobody knows. */
     Object servicePage(Router.Request req) {
         Service s = service(req.param(0));
         if (s == null) throw new Router.HttpError(404, "no such service: " + req.param(0));
@@ -361,7 +361,7 @@ final class Catalogue {
     }
 
     /**
-     * S2 QuoteServiceQuoteFeedbacksResponse: the reviews of the category (all when none is given)
+     * QuoteServiceQuoteFeedbacksResponse: the reviews of the category (all when none is given)
      * and the recommendations, newest first, at most limit. A pro nobody knows has none.
      */
     Object feedbacks(Router.Request req) {
@@ -380,7 +380,7 @@ final class Catalogue {
         return json("quote_feedbacks", items);
     }
 
-    /** S3 QuoteServiceQuoteFaqAnswersResponse; a pro nobody knows has none. */
+    /** QuoteServiceQuoteFaqAnswersResponse; a pro nobody knows has none. */
     Object faq(Router.Request req) {
         Service s = service(req.param(0));
         List<Object> faq = new ArrayList<>();
@@ -395,7 +395,7 @@ final class Catalogue {
     }
 
     /**
-     * S4 ServiceReservesPeriod: every day of the months asked for ("yyyyMM,yyyyMM") with the pro's
+     * ServiceReservesPeriod: every day of the months asked for ("yyyyMM,yyyyMM") with the pro's
      * open hours that weekday and the reservations booked that day. Past days, and every day of a
      * pro without direct reservation, have no open hours.
      */

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend server (which can't be had): the chat between a consumer and the
- * pros who bid on the consumer's requests. A1 the inbox, A2 a bid's activities (A3 also marks
+ * pros who bid on the consumer's requests. the inbox, a bid's activities (is_update_last_read_on also marks
  * them read), the conversation (QuoteConversationApi get and post), the quick replies
  * (ChatCanMessagesApi), QuoteBidsApi mark_read, unread_count and consumer_want_contact (which
- * Requests also records), and S5-S7 reserving a period of the bid's pro (Catalogue's S4 answers
+ * Requests also records), and reserving a period of the bid's pro (Catalogue.periods answers
  * the open periods, and the reservations kept here are booked there too), also from a request
  * sent for a direct reservation (search_add, which Requests answers). Payments posts its
  * activities (60-75) here. Seeded from /backend/chats.json:
@@ -13,7 +13,7 @@
  * QuoteRequests holds so that the bids it answers carry them (State.decorate).
  *
  * Times are "yyyy-MM-dd HH:mm:ss" in the server's time zone, except the reservations, which the
- * app sends and reads in UTC; Catalogue's S4 gets them in the server's time zone.
+ * app sends and reads in UTC; Catalogue.periods gets them in the server's time zone.
  */
 package backend;
 
@@ -241,7 +241,7 @@ final class Chats {
     }
 
     /**
-     * A1 InboxResponse: the user's requests not archived, each with its bids that have a quote,
+     * InboxResponse: the user's requests not archived, each with its bids that have a quote,
      * the bid's last activity and its unread count.
      */
     Object inbox(Router.Request req) {
@@ -321,9 +321,9 @@ final class Chats {
     }
 
     /**
-     * R8, as Requests answers it. A request sent to reserve its pro directly (preserve_action_key
+     * search_add, as Requests answers it. A request sent to reserve its pro directly (preserve_action_key
      * DIRECT_RESERVE) also reserves the period of its QuoteServiceReserve (UTC) for that pro's
-     * bid, as S5 does, when the period is valid and free.
+     * bid, as addReserve does, when the period is valid and free.
      */
     Object searchAdd(Router.Request req) {
         Map<?, ?> answer = (Map<?, ?>) requests.searchAdd(req);
@@ -344,7 +344,7 @@ final class Chats {
         return answer;
     }
 
-    /** A2 ListQuoteActivityResponse, oldest first; with markRead (A3) the bid is read from now. */
+    /** ListQuoteActivityResponse, oldest first; with markRead the bid is read from now. */
     Object activities(Router.Request req, boolean markRead) {
         QuoteRequests quotes = req.store.quoteRequests;
         QuoteRequests.Request r = ownRequestOfBid(req, req.param(0));
@@ -466,7 +466,7 @@ final class Chats {
     }
 
     /**
-     * S5 AddServiceReservesResponse: a period (UTC "yyyy-MM-dd HH:mm") reserved for the bid with
+     * AddServiceReservesResponse: a period (UTC "yyyy-MM-dd HH:mm") reserved for the bid with
      * the bid's pro, and an activity 89. error 1 not the user's bid or a period that does not end
      * after it begins, 626 the period overlaps another reservation of the pro.
      */
@@ -489,7 +489,7 @@ final class Chats {
                 "title", r.title, "description", "", "type", "reserve"), "error", 0, "message", "");
     }
 
-    /** A period (UTC) reserved for the bid with its pro, booked in S4, and an activity 89. */
+    /** A period (UTC) reserved for the bid with its pro, booked in Catalogue.periods, and an activity 89. */
     private Reserve reserve(Store store, QuoteRequests.Request r, QuoteRequests.Bid b, String begin, String end) {
         State chats = store.quoteRequests.chats;
         Reserve x = new Reserve();
@@ -506,8 +506,8 @@ final class Chats {
     }
 
     /**
-     * S6 UpdateServiceReservesResponse: the reservation moves to a new period, and an activity 90.
-     * error 1 no such reservation of the user or a bad period, 626 an overlap as in S5.
+     * UpdateServiceReservesResponse: the reservation moves to a new period, and an activity 90.
+     * error 1 no such reservation of the user or a bad period, 626 an overlap as in addReserve.
      */
     Object updateReserve(Router.Request req) {
         QuoteRequests quotes = req.store.quoteRequests;
@@ -525,7 +525,7 @@ final class Chats {
         return json("error", 0, "message", "");
     }
 
-    /** S7 RemoveServiceReservesResponse: the reservation is cancelled, and an activity 91. */
+    /** RemoveServiceReservesResponse: the reservation is cancelled, and an activity 91. */
     Object removeReserve(Router.Request req) {
         QuoteRequests quotes = req.store.quoteRequests;
         Reserve x = ownReserve(req, req.str("id"));
@@ -665,7 +665,7 @@ final class Chats {
     }
 
     /**
-     * Books the reservation in Catalogue's S4 (its "reserve" of the day, times in the server's time
+     * Books the reservation in Catalogue.periods (its "reserve" of the day, times in the server's time
      * zone), in place of any earlier booking of it.
      */
     private void book(Store store, Reserve x) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (which can't be had): the signed-in consumer's own quote
- * requests and what the consumer does with their bids. R1 the requests (20 a page), R2 one request
- * with its bids, R3 archive, R5 copy (send again), R6 close; through QuoteBidsApi mark a pro hired,
+ * requests and what the consumer does with their bids. the requests (20 a page), one request
+ * with its bids, archive, copy (send again), close; through QuoteBidsApi mark a pro hired,
  * the bid's review (read and write) and the cost survey (read and write); QuoteFeedbackTagsApi the
  * tags offered for a rating; QuoteReportsApi the reason a request was closed and a report on a
  * pro. A request or bid of another user is answered as not found (error 1).
@@ -38,7 +38,7 @@ final class MyRequests {
         r.add("POST", "quote_reports/add.json", this::report);
     }
 
-    /** R1 MyRequestsResponse: the user's requests not archived, newest first, one page. */
+    /** MyRequestsResponse: the user's requests not archived, newest first, one page. */
     Object myRequests(Router.Request req) {
         Store.User u = req.requireUser();
         List<QuoteRequests.Request> mine = new ArrayList<>();
@@ -57,14 +57,14 @@ final class MyRequests {
                 "_meta_data", json("total_pages", totalPages, "current_page", page, "count", mine.size()));
     }
 
-    /** R2 ViewRequestResponse: the request with its bids, or error 1 when not the user's. */
+    /** ViewRequestResponse: the request with its bids, or error 1 when not the user's. */
     Object viewRequest(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.param(0));
         if (r == null) return json("error", 1, "message", "找不到需求", "quote_request", null);
         return json("error", 0, "message", "", "quote_request", req.store.quoteRequests.view(r, true));
     }
 
-    /** R3: the request leaves the user's list. */
+    /** Archive: the request leaves the user's list. */
     Object archive(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.param(0));
         if (r == null) return json("error", 1, "message", "找不到需求");
@@ -73,7 +73,7 @@ final class MyRequests {
         return json("error", 0, "message", "");
     }
 
-    /** R5 CopyRequest: the same request sent again as a new one; only an open, copyable one. */
+    /** CopyRequest: the same request sent again as a new one; only an open, copyable one. */
     Object copy(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.param(0));
         if (r == null) return json("error", 1, "message", "找不到需求", "quote_request_id", null);
@@ -85,7 +85,7 @@ final class MyRequests {
         return json("error", 0, "message", "", "quote_request_id", copy.id);
     }
 
-    /** R6 CloseRequestResponse: the request is closed. */
+    /** CloseRequestResponse: the request is closed. */
     Object close(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.param(0));
         if (r == null) return json("error", 1, "status", "找不到需求");

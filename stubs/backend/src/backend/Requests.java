@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend server (which can't be had): sending a quote request and what
- * follows it. R8 search_add (the questionnaire's answers become a request; a new consumer gets an
- * account and a session), R4 the phone contact times, R7 the consumer's last active request in a
+ * follows it. search_add (the questionnaire's answers become a request; a new consumer gets an
+ * account and a session), the phone contact times, the consumer's last active request in a
  * category, and through QuoteBidsApi asking a bid's pro for a quote or a call
  * (consumer_want_quote, consumer_want_contact) and inviting a pro to a request (invite_pro).
  * Requests and bids live in QuoteRequests; what only these endpoints use (contact times, zip
@@ -32,7 +32,7 @@ import static backend.Router.json;
 /** Callers hold the Store's lock (BackendServer does) while they use it. */
 final class Requests {
 
-    /** How long a request stays the "last active" one (R7), and how long a pro can be asked on it. */
+    /** How long a request stays the "last active" one, and how long a pro can be asked on it. */
     static final long ACTIVE_MS = 30L * 24 * 60 * 60 * 1000;
     /** At most this many requests a day in one category (search_add error 4). */
     static final int DAILY_LIMIT = 3;
@@ -105,8 +105,8 @@ final class Requests {
     }
 
     /**
-     * R8 SearchAddResponse. The signed-in user sends, or a new consumer whose User block carries
-     * name, email and the verify_code of a phone checked through U8 (or a Google / Facebook id);
+     * SearchAddResponse. The signed-in user sends, or a new consumer whose User block carries
+     * name, email and the verify_code of a phone checked through Users.auth (or a Google / Facebook id);
      * that consumer gets an account and a session. The answer lists the request and its bids: the
      * bid of the pro it was sent from (preserve_to_quote_service_id), and auto quotes of the
      * category's other pros. error 1 no such category or no title, 2 / 3 the email has an account
@@ -215,7 +215,7 @@ final class Requests {
                 "QuoteBid", bids);
     }
 
-    /** R4 EditRequestResponse: the request's phone contact times; error 1 not the user's request. */
+    /** EditRequestResponse: the request's phone contact times; error 1 not the user's request. */
     Object edit(Router.Request req) {
         QuoteRequests.Request r = ownRequest(req, req.str("quote_request_id"));
         if (r == null) return json("error", 1, "message", "找不到需求");
@@ -228,7 +228,7 @@ final class Requests {
     }
 
     /**
-     * R7 LastActiveResponse: the user's newest open request in the category sent within
+     * LastActiveResponse: the user's newest open request in the category sent within
      * ACTIVE_MS, with its answers; error 1 and no quote_request when there is none.
      */
     Object lastActive(Router.Request req) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's backend server (which can't be had): the UsersApi endpoints (U1-U13):
+ * Stand-in for the app's backend server (which can't be had): the UsersApi endpoints:
  * version check, account check, sign-in by email/phone/Google/Facebook, sign-up, phone codes,
  * password mail, social linking, push-token removal, profile edit and password change. Answers
  * carry the field names of the lib's models under com.sydetec.pro_app.lib.model.user.
@@ -41,20 +41,20 @@ final class Users {
         r.add("POST", "users/change_password.json", this::changePassword);
     }
 
-    /** U1 CheckNewVersionResponse: data.type 0 go on, 1 suggest an update, 2 force one. */
+    /** CheckNewVersionResponse: data.type 0 go on, 1 suggest an update, 2 force one. */
     Object newVersion(Router.Request req) {
         String type = req.store.versionType;
         return json("error", 0, "message", "", "data", json("type", type.matches("-?\\d+") ? Integer.valueOf(type) : type,
                 "version", req.store.version, "before_note", req.store.versionNote));
     }
 
-    /** U2 DetailUserResponse of the signed-in user. */
+    /** DetailUserResponse of the signed-in user. */
     Object me(Router.Request req) {
         return detail(req.requireUser());
     }
 
     /**
-     * U3 UsersCheckAccountResponse. Found by the Google or Facebook id given, else by email.
+     * UsersCheckAccountResponse. Found by the Google or Facebook id given, else by email.
      * error 0 no account, 1 account with a password, 2 account without one. is_google_user /
      * is_facebook_user: "1" when the account is linked to the id given (or, with none given, to
      * any id of that provider).
@@ -78,8 +78,8 @@ final class Users {
     }
 
     /**
-     * U4 UsersValidateUserResponse. The body says how: username+passwd, phone+verify_code (from
-     * U8), facebook_user_id (+access_token) or id_token (Google). error 1 wrong password or code,
+     * UsersValidateUserResponse. The body says how: username+passwd, phone+verify_code (from
+     * auth), facebook_user_id (+access_token) or id_token (Google). error 1 wrong password or code,
      * 2 no such account, 3 no password set, 6 Facebook id not bound, 7 Google id not bound.
      */
     Object validateUser(Router.Request req) {
@@ -112,7 +112,7 @@ final class Users {
     }
 
     /**
-     * U5 UserSignUpResponse from {"User": {...}} (name, email, password, phone, verify_code,
+     * UserSignUpResponse from {"User": {...}} (name, email, password, phone, verify_code,
      * facebook_user_id, access_token, id_token). error 1 email taken, 2 no email and no social
      * id, 3 social id already bound.
      */
@@ -143,7 +143,7 @@ final class Users {
     }
 
     /**
-     * U6 / U7 UsersVerifyPhonePreauthResponse: issues a 4-digit code for the phone and answers
+     * UsersVerifyPhonePreauthResponse: issues a 4-digit code for the phone and answers
      * its hash. error 1 not a 09xxxxxxxx phone, 6 (is_login "1") no account has this phone,
      * 9 a second voice call within a minute. message "in_used" when another account has it.
      */
@@ -168,8 +168,8 @@ final class Users {
     }
 
     /**
-     * U8 UsersVerifyPhoneAuthResponse: checks the code sent under hash; error 3 wrong code. The
-     * verify_code answered proves the phone once (to U4 or U5). With is_login not "1" and a
+     * UsersVerifyPhoneAuthResponse: checks the code sent under hash; error 3 wrong code. The
+     * verify_code answered proves the phone once (to validateUser or signUp). With is_login not "1" and a
      * signed-in user, the phone becomes that user's confirmed phone.
      */
     Object auth(Router.Request req) {
@@ -191,7 +191,7 @@ final class Users {
         return json("error", 0, "message", "", "verify_code", verifyCode);
     }
 
-    /** U9 CommonSimpleResponse: "sends" a password-setting mail. error 1 unknown email. */
+    /** CommonSimpleResponse: "sends" a password-setting mail. error 1 unknown email. */
     Object forgotPassword(Router.Request req) {
         Store.User u = req.store.byEmail(req.str("email"));
         if (u == null) return json("error", 1, "message", "email not found");
@@ -200,7 +200,7 @@ final class Users {
     }
 
     /**
-     * U10 ConnectSocialResponse: links the signed-in user to the provider id that access_token
+     * ConnectSocialResponse: links the signed-in user to the provider id that access_token
      * stands for. error 1 not signed in, unknown provider or no token; 2 that id belongs to
      * another account; 3 this account is linked to another id of that provider.
      */
@@ -229,7 +229,7 @@ final class Users {
         return json("error", 0, "message", "");
     }
 
-    /** U11 CommonSimpleResponse: forgets the signed-in user's push token. */
+    /** CommonSimpleResponse: forgets the signed-in user's push token. */
     Object deleteFcmToken(Router.Request req) {
         Store.User u = req.user();
         if (u != null) u.fcmTokens.remove(nz(req.str("token")));
@@ -237,7 +237,7 @@ final class Users {
     }
 
     /**
-     * U12 DetailUserResponse after applying User.full_name (the name), UserProfile.phone and
+     * DetailUserResponse after applying User.full_name (the name), UserProfile.phone and
      * UserAvatar.amazon_s3_original_url to the signed-in user; null fields are left as they are.
      */
     Object editProfile(Router.Request req) {
@@ -255,7 +255,7 @@ final class Users {
     }
 
     /**
-     * U13 CommonSimpleResponse: error 1 not signed in, 2 old password wrong (an account with no
+     * CommonSimpleResponse: error 1 not signed in, 2 old password wrong (an account with no
      * password takes any old one), else the new password is set.
      */
     Object changePassword(Router.Request req) {
