@@ -8,6 +8,7 @@ import com.bradelia.consumer.common.SharedPreferenceManager
 import com.bradelia.consumer.main.lookfor.BrowseAppTest
 import com.bradelia.consumer.profile.ProfileActivity
 import com.bradelia.consumer.profile.ProfileCreator
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
  */
 class ProSearchTest : BrowseAppTest() {
 
-    private fun ProSearchActivity.pros(): XList = findViewById(R.id.list_pro_search)
+    private fun ProSearchActivity.pros(): XRecyclerView = findViewById(R.id.list_pro_search)
 
     private fun ProSearchActivity.names(): List<String> =
         (0 until pros().adapter!!.itemCount).map { position ->
@@ -65,5 +66,3 @@ class ProSearchTest : BrowseAppTest() {
         assertEquals("高雄市全區", search.findViewById<TextView>(R.id.text_location).text.toString())
     }
 }
-
-private typealias XList = com.jcodecraeer.xrecyclerview.XRecyclerView
