@@ -134,7 +134,7 @@ class ChatActivity : BaseActivity() {
         viewModel.create(intent.getParcelableExtra(BUNDLE_CHAT_CREATOR))
 
         val payload = Payload()
-        payload.onChatActionListener = ChatActivityOnCreate22ActionListener(this)
+        payload.onChatActionListener = ChatActivityChatActionListener(this)
         val holders = MessageHolders()
             .setIncomingTextConfig(ChatIncomingMessageHolder::class.java, R.layout.item_chat_incoming, payload)
             .setOutcomingTextConfig(ChatOutcomingMessageHolder::class.java, R.layout.item_chat_outcoming, payload)
@@ -174,11 +174,11 @@ class ChatActivity : BaseActivity() {
             text_pro_hired.text = getString(R.string.chat_hired_count, info.hiredCount)
         })
         viewModel.errorMessageEvent.observe(this, Observer {
-            DialogManager.commonAlertDialog(this, message = it, param = ChatActivityOnCreate11Action())
+            DialogManager.commonAlertDialog(this, message = it, param = ChatActivityErrorDialogAction())
         })
-        viewModel.showDialEvent.observe(this, ChatActivityOnCreate17Observer(this))
-        viewModel.errorMessageContactProvider.observe(this, ChatActivityOnCreate19Observer(this))
-        viewModel.paymentActionDialogEvent.observe(this, ChatActivityOnCreate20Observer(this))
+        viewModel.showDialEvent.observe(this, ChatActivityShowDialObserver(this))
+        viewModel.errorMessageContactProvider.observe(this, ChatActivityContactErrorObserver(this))
+        viewModel.paymentActionDialogEvent.observe(this, ChatActivityPaymentActionDialogObserver(this))
         viewModel.paymentResultEvent.observe(this, Observer {
             if (it != 0) {
                 DialogManager.commonConfirmDialog(this, getString(R.string.chat_payment_action_failed))
@@ -223,10 +223,10 @@ class ChatActivity : BaseActivity() {
             registerReceiver(updateChatReceiver, IntentFilter(FCMService.NOTIFICATION_UPDATE_CHAT))
         }
 
-        getImageManager.onGetFile = ChatActivityOnStartLambda(this)
+        getImageManager.onGetFile = ChatActivityGetFileHandler(this)
 
         subscriptions.add(btn_back.clicks().subscribe { finish() })
-        subscriptions.add(btn_more.clicks().subscribe(ChatActivityOnStart17Consumer(this)))
+        subscriptions.add(btn_more.clicks().subscribe(ChatActivityMoreOptionsConsumer(this)))
         subscriptions.add(btn_attachment.clicks().subscribe { viewModel.attachmentClicked() })
         subscriptions.add(edit_message.textChanges().subscribe {
             btn_send.isEnabled = it.isNotBlank()

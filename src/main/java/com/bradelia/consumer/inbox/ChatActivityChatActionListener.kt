@@ -10,7 +10,7 @@ import java.util.Date
 /**
  * Forwards chat item actions to the activity's view model.
  */
-class ChatActivityOnCreate22ActionListener internal constructor(
+class ChatActivityChatActionListener internal constructor(
     val activity: ChatActivity
 ) : OnChatActionListener {
     override fun onMyRequestClicked() {
@@ -59,7 +59,7 @@ class ChatActivityOnCreate22ActionListener internal constructor(
             activity.viewModel.session()
                 .session
                 .take(1)
-                .subscribe(ChatActivityOnCreate22HintConsumer(this))
+                .subscribe(ChatActivityPaymentCardHintConsumer(this))
         )
     }
 

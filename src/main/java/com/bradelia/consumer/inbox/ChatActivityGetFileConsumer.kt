@@ -4,8 +4,8 @@ import io.reactivex.functions.Consumer
 
 import java.io.File
 
-class ChatActivityOnStartConsumer(
-    private val owner: ChatActivityOnStartLambda,
+class ChatActivityGetFileConsumer(
+    private val owner: ChatActivityGetFileHandler,
     private val preview: Boolean
 ) : Consumer<File> {
     override fun accept(file: File) {

@@ -3,7 +3,7 @@ package com.bradelia.consumer.inbox
 import androidx.lifecycle.Observer
 import com.bradelia.consumer.common.DialogManager
 
-internal class ChatActivityOnCreate17Observer(val activity: ChatActivity) : Observer<Boolean> {
+internal class ChatActivityShowDialObserver(val activity: ChatActivity) : Observer<Boolean> {
     /**
      * With a phone number available the dial dialog opens; otherwise the user is offered to
      * contact the provider.
@@ -12,7 +12,7 @@ internal class ChatActivityOnCreate17Observer(val activity: ChatActivity) : Obse
         if (isPhoneAvailable) {
             DialogManager.dialDialog(activity, activity.viewModel.getProPhoneNumber())
         } else {
-            DialogManager.contactToProDialog(activity, ChatActivityOnCreate17ClickListener(this))
+            DialogManager.contactToProDialog(activity, ChatActivityGetPhoneClickListener(this))
         }
     }
 }

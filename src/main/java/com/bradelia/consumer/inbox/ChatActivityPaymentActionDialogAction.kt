@@ -4,8 +4,8 @@ import com.bradelia.consumer.common.AlertDialogAction
 import com.sydetec.pro_app.lib.model.third_party_payments.Action
 import com.sydetec.pro_app.lib.model.third_party_payments.Payment
 
-class ChatActivityOnCreate20Action internal constructor(
-    private val observer: ChatActivityOnCreate20Observer,
+class ChatActivityPaymentActionDialogAction internal constructor(
+    private val observer: ChatActivityPaymentActionDialogObserver,
     private val pair: kotlin.Pair<Payment, Action>
 ) : AlertDialogAction {
     /**

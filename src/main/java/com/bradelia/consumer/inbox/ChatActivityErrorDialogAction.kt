@@ -5,7 +5,7 @@ import com.bradelia.consumer.common.AlertDialogAction
 /**
  * Both buttons only dismiss the dialog; neither starts a follow-up action.
  */
-class ChatActivityOnCreate11Action internal constructor() : AlertDialogAction {
+class ChatActivityErrorDialogAction internal constructor() : AlertDialogAction {
     override fun onPositiveClicked() {
     }
 

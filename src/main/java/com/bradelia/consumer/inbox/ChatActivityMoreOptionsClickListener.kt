@@ -6,8 +6,8 @@ import com.bradelia.consumer.R
 /**
  * Handles the item picked from the chat options dialog.
  */
-internal class ChatActivityOnStart17ClickListener(
-    private val consumer: ChatActivityOnStart17Consumer,
+internal class ChatActivityMoreOptionsClickListener(
+    private val consumer: ChatActivityMoreOptionsConsumer,
     private val actionList: Array<String>
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * Shows the chat options dialog.
  */
-internal class ChatActivityOnStart17Consumer(val activity: ChatActivity) : Consumer<Unit> {
+internal class ChatActivityMoreOptionsConsumer(val activity: ChatActivity) : Consumer<Unit> {
     override fun accept(unit: Unit) {
         val actionList = ArrayList<String>()
         val isRequestArchived = activity.viewModel.quoteRequest.value?.isArchived == true
@@ -58,7 +58,7 @@ internal class ChatActivityOnStart17Consumer(val activity: ChatActivity) : Consu
         // The same array goes to the listener so which maps back to the label shown.
         val actionListArray = actionList.toTypedArray()
         AlertDialog.Builder(activity)
-            .setItems(actionListArray, ChatActivityOnStart17ClickListener(this, actionListArray))
+            .setItems(actionListArray, ChatActivityMoreOptionsClickListener(this, actionListArray))
             .show()
     }
 }

@@ -4,11 +4,11 @@ import androidx.lifecycle.Observer
 import com.bradelia.consumer.common.DialogManager
 import com.sydetec.pro_app.lib.model.CommonStatusResponse
 
-internal class ChatActivityOnCreate19Observer(val activity: ChatActivity) : Observer<CommonStatusResponse> {
+internal class ChatActivityContactErrorObserver(val activity: ChatActivity) : Observer<CommonStatusResponse> {
     /**
      * Every response shows an error dialog; the attached event decides where to go after it.
      */
     override fun onChanged(response: CommonStatusResponse) {
-        DialogManager.errorToContactProviderDialog(activity, response.status, ChatActivityOnCreate19ActionEvent(this, response))
+        DialogManager.errorToContactProviderDialog(activity, response.status, ChatActivityContactErrorActionEvent(this, response))
     }
 }

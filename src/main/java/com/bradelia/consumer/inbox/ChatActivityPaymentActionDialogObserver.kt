@@ -6,7 +6,7 @@ import com.bradelia.consumer.common.DialogManager
 import com.sydetec.pro_app.lib.model.third_party_payments.Action
 import com.sydetec.pro_app.lib.model.third_party_payments.Payment
 
-internal class ChatActivityOnCreate20Observer(val activity: ChatActivity) : Observer<kotlin.Pair<Payment, Action>> {
+internal class ChatActivityPaymentActionDialogObserver(val activity: ChatActivity) : Observer<kotlin.Pair<Payment, Action>> {
     override fun onChanged(pair: kotlin.Pair<Payment, Action>) {
         // Title and message come from the action itself; only the positive button label is set
         // here.
@@ -15,7 +15,7 @@ internal class ChatActivityOnCreate20Observer(val activity: ChatActivity) : Obse
             pair.second.pop_up_title,
             pair.second.pop_up_message,
             positiveText = activity.getString(R.string.btn_action_review),
-            param = ChatActivityOnCreate20Action(this, pair)
+            param = ChatActivityPaymentActionDialogAction(this, pair)
         )
     }
 }

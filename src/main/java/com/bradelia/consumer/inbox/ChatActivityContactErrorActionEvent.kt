@@ -5,8 +5,8 @@ import com.bradelia.consumer.main.MainActivity
 import com.bradelia.consumer.request.model.RedirectToQuoteList
 import com.sydetec.pro_app.lib.model.CommonStatusResponse
 
-class ChatActivityOnCreate19ActionEvent internal constructor(
-    private val observer: ChatActivityOnCreate19Observer,
+class ChatActivityContactErrorActionEvent internal constructor(
+    private val observer: ChatActivityContactErrorObserver,
     private val response: CommonStatusResponse
 ) : ActionEvent {
     override fun onAction() {

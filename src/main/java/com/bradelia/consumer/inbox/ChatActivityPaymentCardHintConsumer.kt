@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 /**
  * open [WebViewActivity] to show article page
  */
-internal class ChatActivityOnCreate22HintConsumer(private val listener: ChatActivityOnCreate22ActionListener) : Consumer<String> {
+internal class ChatActivityPaymentCardHintConsumer(private val listener: ChatActivityChatActionListener) : Consumer<String> {
     /**
      * The emitted string is used as the article URL; the title comes from a string resource.
      */
