@@ -45,7 +45,7 @@ internal class ChatActivityMoreOptionsConsumer(val activity: ChatActivity) : Con
                 actionList.add(activity.getString(R.string.request_status_rating))
 
                 // Hire disappears once hired_on holds a value.
-                if (activity.viewModel.getQuoteBid_2().hired_on.isNullOrEmpty()) {
+                if (activity.viewModel.requireQuoteBid().hired_on.isNullOrEmpty()) {
                     actionList.add(activity.getString(R.string.request_status_hire))
                 }
             }

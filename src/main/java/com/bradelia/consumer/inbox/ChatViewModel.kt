@@ -143,15 +143,15 @@ class ChatViewModel(
                             hiredBusinessName = (quoteBidList.firstOrNull { it.hired_on != null }?.quoteService?.business_name ?: "")
                             this.quoteBid.onNext(it)
                             val quoteService = it.quoteService
-                            quoteService?.let { quoteService_2 ->
-                                this.quoteService.onNext(quoteService_2)
+                            quoteService?.let { service ->
+                                this.quoteService.onNext(service)
                                 serviceInfoEvent.value = AppBarServiceInfo(
-                                        quoteService_2.attachment?.amazon_s3_original_url ?: "",
-                                        quoteService_2.business_name,
-                                        quoteService_2.getAvgRating(),
-                                        quoteService_2.ratingStringConvertFloat(quoteService_2.getAvgRating()),
-                                        quoteService_2.feedback_count.toString(),
-                                        quoteService_2.hired_count ?: "0"
+                                        service.attachment?.amazon_s3_original_url ?: "",
+                                        service.business_name,
+                                        service.getAvgRating(),
+                                        service.ratingStringConvertFloat(service.getAvgRating()),
+                                        service.feedback_count.toString(),
+                                        service.hired_count ?: "0"
                                 )
                                 loadMessage()
                                 handleAction(redirectAction)
@@ -352,8 +352,8 @@ class ChatViewModel(
             else -> HireProStatus.ALLOW_TO_HIRE
         }
         toHireEvent.value = HireCreator.Builder()
-                .setQuoteRequest(getQuoteRequest_2())
-                .setQuoteBid(getQuoteBid_2())
+                .setQuoteRequest(requireQuoteRequest())
+                .setQuoteBid(requireQuoteBid())
                 .setHireStatus(status)
                 .setBusinessName(hiredBusinessName)
                 .build()
@@ -378,8 +378,8 @@ class ChatViewModel(
             else -> RatingProStatus.ALLOW_TO_RATING
         }
         toRatingEvent.value = RatingCreator.Builder()
-                .setQuoteRequest(getQuoteRequest_2())
-                .setQuoteBid(getQuoteBid_2())
+                .setQuoteRequest(requireQuoteRequest())
+                .setQuoteBid(requireQuoteBid())
                 .setFrom(UpdateStatusFrom.CHAT_ROOM)
                 .setRatingStatus(ratingProStatus)
                 .build()
@@ -419,13 +419,13 @@ class ChatViewModel(
                 .setServiceStatisticsType(ProStatisticsType.QUOTE_AND_HIRED)
                 .setProAddressType(if (isAgreeToContactEvent.value == true) ProAddress.FULL else ProAddress.BRIEF)
                 .setAction(ProfileNextButton.CHAT)
-                .setQuoteBid(getQuoteBid_2())
+                .setQuoteBid(requireQuoteBid())
                 .build()
     }
 
     fun updateStatusClicked() {
         toUpdateStatusEvent.value = UpdateStatusCreator.Builder()
-                .setQuoteRequest(getQuoteRequest_2())
+                .setQuoteRequest(requireQuoteRequest())
                 .setQuoteBidList(getQuoteBidList())
                 .setFrom(UpdateStatusFrom.CHAT_ROOM)
                 .build()
@@ -629,7 +629,7 @@ class ChatViewModel(
      * Throws until refresh has emitted a quote request; callers must only run after the first
      * successful load.
      */
-    fun getQuoteRequest_2(): QuoteRequest {
+    fun requireQuoteRequest(): QuoteRequest {
         return quoteRequest.value!!
     }
 
@@ -645,7 +645,7 @@ class ChatViewModel(
     /**
      * Throws until refresh has found this bid in the list.
      */
-    fun getQuoteBid_2(): QuoteBid {
+    fun requireQuoteBid(): QuoteBid {
         return quoteBid.value!!
     }
 
