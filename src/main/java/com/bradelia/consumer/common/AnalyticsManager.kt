@@ -11,7 +11,7 @@ class AnalyticsManager(application: Application) {
          * These names are sent to Firebase Analytics as they are, so renaming one starts a
          * separate event.
          */
-        private const val EVENT_FIREST_SUBMIT_REQUEST = "First_Submit_Request"
+        private const val EVENT_FIRST_SUBMIT_REQUEST = "First_Submit_Request"
         private const val EVENT_SUBMIT_REQUEST = "Submit_Request"
     }
 
@@ -20,7 +20,7 @@ class AnalyticsManager(application: Application) {
 
     fun firstSubmitRequest() {
         // Logged with no extra parameters.
-        firebaseAnalytics.logEvent(EVENT_FIREST_SUBMIT_REQUEST, null)
+        firebaseAnalytics.logEvent(EVENT_FIRST_SUBMIT_REQUEST, null)
     }
 
     fun submitRequest() {

@@ -18,6 +18,6 @@ fun DisplayMetrics.calculateNoOfColumns(widthDP: Int): Int {
 val Fragment.lifecycleActivity: FragmentActivity?
     get() = activity
 
-fun Fragment.innerFragmentManger(): FragmentManager =
+fun Fragment.innerFragmentManager(): FragmentManager =
     if (this.parentFragment == null) lifecycleActivity!!.supportFragmentManager else this
         .parentFragment!!.childFragmentManager

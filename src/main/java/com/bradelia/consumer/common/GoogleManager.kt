@@ -13,18 +13,18 @@ import com.google.android.gms.common.api.ApiException
  */
 class GoogleManager(val context: Context) {
     val RC_SIGN_IN = 1000
-    private val googleSingInClient: GoogleSignInClient
+    private val googleSignInClient: GoogleSignInClient
 
     init {
         val gso: GoogleSignInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
                 .requestIdToken("YOUR_GOOGLE_CLIENT_ID.apps.googleusercontent.com")
                 .build()
-        this.googleSingInClient = GoogleSignIn.getClient(context, gso)
+        this.googleSignInClient = GoogleSignIn.getClient(context, gso)
     }
 
     fun getSignInIntent(): Intent {
-        return googleSingInClient.signInIntent
+        return googleSignInClient.signInIntent
     }
 
     fun handleSignInResult(data: Intent?): GoogleSignInAccount? {

@@ -15,7 +15,7 @@ class LoadMoreFunction<T>() {
     private val noMorePage = BehaviorSubject.create<Boolean>()
     private val combinedHistory = BehaviorSubject.create<List<T>>()
     private var currentHistory = mutableListOf<T>()
-    private lateinit var currnetMeta: CommonResponseMetaData
+    private lateinit var currentMeta: CommonResponseMetaData
     private var itemsPerPage: Int = 0
 
     fun getItemsPerPage(): Int = itemsPerPage
@@ -29,12 +29,12 @@ class LoadMoreFunction<T>() {
             currentHistory.clear()
             itemsPerPage = data.size
         }
-        currnetMeta = meta
+        currentMeta = meta
         currentHistory.addAll(data)
         combinedHistory.onNext(currentHistory)
         loadMoreComplete()
         // Signals the end only when the current page exactly equals the total pages.
-        if (currnetMeta.current_page == currnetMeta.total_pages) {
+        if (currentMeta.current_page == currentMeta.total_pages) {
             Timber.d("last page")
             noMorePage.onNext(true)
         }
@@ -47,7 +47,7 @@ class LoadMoreFunction<T>() {
         // Otherwise only a page-1 update is taken, replacing the held items.
         if (currentHistory.size < meta.current_page * itemsPerPage) {
             if (meta.current_page == 1) {
-                currnetMeta = meta
+                currentMeta = meta
                 currentHistory.clear()
                 currentHistory.addAll(data)
                 combinedHistory.onNext(currentHistory)
@@ -73,12 +73,12 @@ class LoadMoreFunction<T>() {
     }
 
     /**
-     * loadData must have run first, because currnetMeta is lateinit. Requests the page after the
+     * loadData must have run first, because currentMeta is lateinit. Requests the page after the
      * last one loaded.
      */
     fun loadMore(loadFunction: (Int) -> Unit) {
         loadMoreComplete.onNext(false)
-        loadFunction(currnetMeta.current_page + 1)
+        loadFunction(currentMeta.current_page + 1)
     }
 
     fun loadMoreComplete() {

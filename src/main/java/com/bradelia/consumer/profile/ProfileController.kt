@@ -254,7 +254,7 @@ class ProfileController(private val callbacks: AdapterCallbacks)
         val avgRating = data.quoteService.quoteService.getAvgRatingOfCategory()
         // A null count is shown as 0.
         val totalFeedbackCount = data.quoteService.quoteService.feedback_count_this_genre?.toInt() ?: 0
-        val ragingPercent = data.quoteService.quote_feedback_count ?: emptyMap()
+        val ratingPercent = data.quoteService.quote_feedback_count ?: emptyMap()
         val feedbackList = data.feedbackList
         val quoteBid = creator.quoteBid
         // This takes categoryName from creator, while the other builders read it from data.
@@ -263,7 +263,7 @@ class ProfileController(private val callbacks: AdapterCallbacks)
                 .id(11)
                 .avgRating(avgRating)
                 .totalFeedbackCount(totalFeedbackCount)
-                .ragingPercent(ragingPercent)
+                .ratingPercent(ratingPercent)
                 .feedbackList(feedbackList)
                 .moreFeedbackClickedListener(View.OnClickListener { callbacks.onMoreFeedbackClicked() })
                 .quoteBid(quoteBid)

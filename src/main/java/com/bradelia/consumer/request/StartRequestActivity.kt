@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.bradelia.consumer.R
 import com.bradelia.consumer.common.BaseActivity
 import com.bradelia.consumer.common.DialogManager
-import com.bradelia.consumer.common.innerFragmentManger
+import com.bradelia.consumer.common.innerFragmentManager
 import com.bradelia.consumer.main.lookfor.WrapperCategoryFragment
 import com.bradelia.consumer.request.model.StartRequestCreator
 import com.bradelia.consumer.request.prosearch.ProSearchActivity
@@ -49,7 +49,7 @@ class StartRequestActivity : BaseActivity() {
         fun startWrapperOrCategory(fragment: Fragment, item: SimpleCategory) {
             if (item.wrapper_type != null && item.wrapper_type == 2) {
                 val fragmentTransaction =
-                    fragment.innerFragmentManger().beginTransaction()
+                    fragment.innerFragmentManager().beginTransaction()
                 fragmentTransaction.replace(
                     R.id.fragment_container,
                     WrapperCategoryFragment.get(item)

@@ -45,7 +45,7 @@ class MainGenreAdapter(val viewModel: MainGenreViewModel) :
     /**
      * Every row is rebound, and each inner list is reset through setData.
      */
-    fun setsubGenreData(list: List<QuoteCategorySubGenreData>) {
+    fun setSubGenreData(list: List<QuoteCategorySubGenreData>) {
         subGenreList = list
         notifyDataSetChanged()
     }

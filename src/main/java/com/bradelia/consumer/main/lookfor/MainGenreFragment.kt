@@ -58,7 +58,7 @@ class MainGenreFragment : Fragment() {
         showGenreImage(genreData.name)
 
         (requireView().findViewById<RecyclerView>(R.id.listview_subgenre).adapter as MainGenreAdapter)
-            .setsubGenreData(genreData.subgenres)
+            .setSubGenreData(genreData.subgenres)
 
     }
 

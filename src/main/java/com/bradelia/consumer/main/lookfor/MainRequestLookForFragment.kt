@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bradelia.consumer.R
-import com.bradelia.consumer.common.innerFragmentManger
+import com.bradelia.consumer.common.innerFragmentManager
 import com.bradelia.consumer.request.StartRequestActivity
 import com.jakewharton.rxbinding3.view.touches
 
@@ -101,7 +101,7 @@ class MainRequestLookForFragment: Fragment() {
                 .subscribe {
                     // addToBackStack(null) lets the genre page's back button pop it and return to
                     // this list.
-                    val transaction = innerFragmentManger()
+                    val transaction = innerFragmentManager()
                         .beginTransaction()
                     transaction.replace(R.id.fragment_container, MainGenreFragment.get(it))
                     transaction.addToBackStack(null)

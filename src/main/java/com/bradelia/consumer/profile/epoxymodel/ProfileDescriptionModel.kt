@@ -25,7 +25,7 @@ abstract class ProfileDescriptionModel :
 
     private val maxLineCount = 4
     private var totalMaxLine = 0
-    private var isExend = false
+    private var isExpanded = false
 
     override fun bind(holder: Holder)
     {
@@ -56,7 +56,7 @@ abstract class ProfileDescriptionModel :
 
             if(totalMaxLine > maxLineCount)
             {
-                if(isExend)
+                if(isExpanded)
                 {
                     holder.text_description.maxLines = Int.MAX_VALUE
                     holder.text_description.ellipsize = null
@@ -72,18 +72,18 @@ abstract class ProfileDescriptionModel :
         })
 
         holder.text_more.setOnClickListener {
-            // The current cap decides the direction; isExend stores it on the model so the next
+            // The current cap decides the direction; isExpanded stores it on the model so the next
             // bind restores the same state.
             if(holder.text_description.maxLines == maxLineCount){
                 holder.text_description.maxLines = Int.MAX_VALUE
                 holder.text_description.ellipsize = null
                 holder.text_more.setText(R.string.action_show_less)
-                isExend = true
+                isExpanded = true
             }else{
                 holder.text_description.maxLines = maxLineCount
                 holder.text_description.ellipsize = TextUtils.TruncateAt.END
                 holder.text_more.setText(R.string.action_show_more)
-                isExend = false
+                isExpanded = false
             }
         }
     }

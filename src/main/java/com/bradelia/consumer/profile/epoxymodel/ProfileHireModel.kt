@@ -26,16 +26,16 @@ abstract class ProfileHireModel :
     @EpoxyAttribute
     lateinit var hiredList: List<MyServicesResponseQuoteService.HiredItem>
 
-    private val BRITF_COUNT = 5
+    private val BRIEF_COUNT = 5
     var adapter: HireAdapter? = null
 
     override fun bind(holder: Holder)
     {
         super.bind(holder)
 
-        // Caps the count handed to the adapter at BRITF_COUNT; e.g. 8 hired gives 5, 3 hired gives
+        // Caps the count handed to the adapter at BRIEF_COUNT; e.g. 8 hired gives 5, 3 hired gives
         // 3.
-        val hireCount = if(hiredList.size <= BRITF_COUNT) hiredList.size else BRITF_COUNT
+        val hireCount = if(hiredList.size <= BRIEF_COUNT) hiredList.size else BRIEF_COUNT
         // Shown exactly as given, e.g. "12" becomes "(12)", independent of hiredList.size.
         holder.text_hired_count.text = "(${totalHiredCount})"
 
@@ -55,7 +55,7 @@ abstract class ProfileHireModel :
         }
 
         // Visible only when items were cut off, e.g. 6 hired against a limit of 5.
-        holder.text_view_more_hire.visibility = if(hiredList.size <= BRITF_COUNT) View.GONE else View.VISIBLE
+        holder.text_view_more_hire.visibility = if(hiredList.size <= BRIEF_COUNT) View.GONE else View.VISIBLE
 
         holder.text_view_more_hire.setOnClickListener {
             moreHireClickedListener?.onClick(it)

@@ -33,7 +33,7 @@ abstract class ProfileRatingModel: EpoxyModelWithHolder<ProfileRatingModel.Holde
     @EpoxyAttribute
     lateinit var feedbackList: List<QuoteServiceQuoteFeedbacksResponseItem>
     @EpoxyAttribute
-    var ragingPercent: Map<String, Int> = mapOf()
+    var ratingPercent: Map<String, Int> = mapOf()
     @EpoxyAttribute
     var moreFeedbackClickedListener: View.OnClickListener? = null
     @EpoxyAttribute
@@ -62,7 +62,7 @@ abstract class ProfileRatingModel: EpoxyModelWithHolder<ProfileRatingModel.Holde
         // Built only on this model instance's first bind; the data passed here is what the list
         // keeps showing.
         if (ratingPercentAdapter == null) {
-            ratingPercentAdapter = RatingPercentAdapter(ragingPercent)
+            ratingPercentAdapter = RatingPercentAdapter(ratingPercent)
         }
         holder.list_stars_bar.adapter = ratingPercentAdapter
         holder.list_stars_bar.layoutManager = LinearLayoutManager(holder.list_stars_bar.context,

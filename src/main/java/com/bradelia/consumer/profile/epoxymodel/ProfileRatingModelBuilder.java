@@ -51,7 +51,7 @@ public interface ProfileRatingModelBuilder {
 
   ProfileRatingModelBuilder avgRating(String avgRating);
 
-  ProfileRatingModelBuilder ragingPercent(Map<String, Integer> ragingPercent);
+  ProfileRatingModelBuilder ratingPercent(Map<String, Integer> ratingPercent);
 
   ProfileRatingModelBuilder feedbackList(List<QuoteServiceQuoteFeedbacksResponseItem> feedbackList);
 

@@ -141,14 +141,14 @@ public class ProfileRatingModel_ extends ProfileRatingModel implements Generated
   }
 
   @Override
-  public ProfileRatingModel_ ragingPercent(Map<String, Integer> ragingPercent) {
+  public ProfileRatingModel_ ratingPercent(Map<String, Integer> ratingPercent) {
     onMutation();
-    super.setRagingPercent(ragingPercent);
+    super.setRatingPercent(ratingPercent);
     return this;
   }
 
-  public Map<String, Integer> ragingPercent() {
-    return super.getRagingPercent();
+  public Map<String, Integer> ratingPercent() {
+    return super.getRatingPercent();
   }
 
   @Override
@@ -295,7 +295,7 @@ public class ProfileRatingModel_ extends ProfileRatingModel implements Generated
     this.onModelVisibilityChangedListener_epoxyGeneratedModel = null;
     super.setAvgRating(null);
     super.setTotalFeedbackCount(0);
-    super.setRagingPercent(null);
+    super.setRatingPercent(null);
     this.feedbackList = null;
     super.setMoreFeedbackClickedListener(null);
     super.setQuoteBid(null);
@@ -332,7 +332,7 @@ public class ProfileRatingModel_ extends ProfileRatingModel implements Generated
     if (getTotalFeedbackCount() != that.getTotalFeedbackCount()) {
       return false;
     }
-    if (getRagingPercent() != null ? !getRagingPercent().equals(that.getRagingPercent()) : that.getRagingPercent() != null) {
+    if (getRatingPercent() != null ? !getRatingPercent().equals(that.getRatingPercent()) : that.getRatingPercent() != null) {
       return false;
     }
     if (feedbackList != null ? !feedbackList.equals(that.feedbackList) : that.feedbackList != null) {
@@ -361,7 +361,7 @@ public class ProfileRatingModel_ extends ProfileRatingModel implements Generated
     result = 31 * result + (onModelVisibilityChangedListener_epoxyGeneratedModel != null ? 1 : 0);
     result = 31 * result + (getAvgRating() != null ? getAvgRating().hashCode() : 0);
     result = 31 * result + getTotalFeedbackCount();
-    result = 31 * result + (getRagingPercent() != null ? getRagingPercent().hashCode() : 0);
+    result = 31 * result + (getRatingPercent() != null ? getRatingPercent().hashCode() : 0);
     result = 31 * result + (feedbackList != null ? feedbackList.hashCode() : 0);
     result = 31 * result + (getMoreFeedbackClickedListener() == null ? 0 : 1);
     result = 31 * result + (getQuoteBid() != null ? getQuoteBid().hashCode() : 0);
@@ -375,7 +375,7 @@ public class ProfileRatingModel_ extends ProfileRatingModel implements Generated
     return "ProfileRatingModel_{" +
         "avgRating=" + getAvgRating() +
         ", totalFeedbackCount=" + getTotalFeedbackCount() +
-        ", ragingPercent=" + getRagingPercent() +
+        ", ratingPercent=" + getRatingPercent() +
         ", feedbackList=" + feedbackList +
         ", moreFeedbackClickedListener=" + getMoreFeedbackClickedListener() +
         ", quoteBid=" + getQuoteBid() +

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bradelia.consumer.R
 import kotlin.math.roundToInt
 
-class RatingPercentAdapter(private val ragingPercent: Map<String, Int>) :
+class RatingPercentAdapter(private val ratingPercent: Map<String, Int>) :
     RecyclerView.Adapter<RatingPercentAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -29,11 +29,11 @@ class RatingPercentAdapter(private val ragingPercent: Map<String, Int>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Rows run in reverse: position 0 reads key "5" and position 4 reads key "1".
         val key: String = (MAX_STAR - position).toString()
-        val value: Int = ragingPercent[key] ?: 0
+        val value: Int = ratingPercent[key] ?: 0
         var allRatings = 0
         // The total sums every key in the map, including any outside "1" to "5", and is recomputed
         // on each bind.
-        for (item in ragingPercent.keys) allRatings += ragingPercent[item] ?: 0
+        for (item in ratingPercent.keys) allRatings += ratingPercent[item] ?: 0
 
         holder.text_rating_star.text = key
         // This handles a missing or zero count without dividing, so an all-zero map never divides

@@ -74,10 +74,10 @@ class SuggestedProAdapter(
         if(bidPriceText.contains("$") == true) {
             // For example "$500/hr" shows "$500" as the amount and "hr" through the unit template.
             // Text after a second "/" is dropped.
-            val splitedPrice = bidPriceText.split("/")
-            holder.text_pricing.text = splitedPrice[0]
-            holder.text_pricing_unit.text = if(splitedPrice.size > 1) {
-                String.format(context.getString(R.string.pricing_unit_text), splitedPrice[1])
+            val splitPrice = bidPriceText.split("/")
+            holder.text_pricing.text = splitPrice[0]
+            holder.text_pricing_unit.text = if(splitPrice.size > 1) {
+                String.format(context.getString(R.string.pricing_unit_text), splitPrice[1])
             } else ""
         } else {
             // With no price text, the on-site price template is shown and the unit stays empty.

@@ -232,7 +232,7 @@ class QuoteListViewModel(
         toProfilePageEvent.value = profileCreator
     }
     // to profile, quote page
-    fun onlyQuote(quoteServiceId: String, quoteBidId: String, price: PricingInfo?, quoteBidtemp: QuoteBid) {
+    fun onlyQuote(quoteServiceId: String, quoteBidId: String, price: PricingInfo?, quoteBid: QuoteBid) {
         val profileCreator = ProfileCreator.Builder()
             .setServiceId(quoteServiceId)
             .setRequestId(getQuoteRequest().id ?: "")
@@ -242,7 +242,7 @@ class QuoteListViewModel(
             .setServiceStatisticsType(ProStatisticsType.QUOTE_PAGE)
             .setProAddressType(ProAddress.BRIEF)
             .setAction(ProfileNextButton.QUOTE)
-            .setQuoteBid(quoteBidtemp)
+            .setQuoteBid(quoteBid)
             .setRequest(quoteRequest.value?.quoteRequest)
             .build()
         toProfilePageEvent.value = profileCreator

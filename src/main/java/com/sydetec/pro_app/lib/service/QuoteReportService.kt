@@ -35,14 +35,14 @@ class QuoteReportService(private val retrofit: Retrofit) : RequestProcessService
                 // An extension with no known MIME type sends the part without a content type.
                 val mimetypeString =
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt)
-                val mediaTypeCntt  = mimetypeString?.let { MediaType.parse(it) }
+                val mediaType  = mimetypeString?.let { MediaType.parse(it) }
                 addFormDataPart(
                     "file[]", "filename",
                     RequestBody.create(
-                        mediaTypeCntt, file
+                        mediaType, file
                     )
                 )
-                addPart(RequestBody.create(mediaTypeCntt, file))
+                addPart(RequestBody.create(mediaType, file))
             }
             // FORM sets the body to multipart/form-data, and it must be set before build().
             setType(MultipartBody.FORM)

@@ -184,8 +184,8 @@ class WebServiceManager(private val webConfig: WebDataConfig, sessionHolder: Ses
         subscriptions.add(sessionHolder.session().session.subscribe {
             // The language is read only when the session emits, so a language change alone does
             // not rebuild the services. A null language is sent as an empty string.
-            val laungage = acceptLanguage.value ?: ""
-            updateSession(it, laungage)
+            val language = acceptLanguage.value ?: ""
+            updateSession(it, language)
             // An empty token skips fetching the current user. userService here is the one just
             // rebuilt, and the result is dropped when userDataHolder is null.
             if(it.length > 0){

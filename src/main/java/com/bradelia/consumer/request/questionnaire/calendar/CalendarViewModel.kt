@@ -174,14 +174,14 @@ class CalendarViewModel(requestManager: RequestManager) : AbstractRequestViewMod
             return Gson().toJson(list)
         } else {
             // Wrapped in a one-element list so both modes serialize as a JSON array.
-            var calendarvisulist = mutableListOf(
+            var calendarList = mutableListOf(
                 CalendarModelA(
                     dateFormatter.format(selectedDateMld.value),
                     startDate = startTime.value ?: START_TIME,
                     endDate = endTime.value ?: END_TIME
                 )
             )
-            Gson().toJson(calendarvisulist)
+            Gson().toJson(calendarList)
         }
     }
 

@@ -149,7 +149,7 @@ class RegularServiceActivity : AbstractRequestActivity() {
             regularServiceViewModel.selectIndexes.value = regularServiceViewModel.selectIndexes.value
 
             // Row 0 is cleared only after the rows have been refreshed.
-            if (regularServiceAdapter.getselectedIndex().contains(0)) {
+            if (regularServiceAdapter.getSelectedIndex().contains(0)) {
                 regularServiceAdapter.removeItem(0)
             }
 

@@ -79,7 +79,7 @@ class RegularServiceAdapter(val viewModel  :RegularServiceViewModel) :
         notifyDataSetChanged()
     }
 
-    fun getselectedIndex():HashSet<Int> {
+    fun getSelectedIndex():HashSet<Int> {
         return selectedIndex
     }
 

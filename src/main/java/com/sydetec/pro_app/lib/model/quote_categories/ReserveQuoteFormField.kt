@@ -36,7 +36,7 @@ data class ReserveQuoteFormField(
 ) : Parcelable {
 
     // Parses the options_array JSON; yields an empty list when it is missing or unparsable to a list.
-    fun getOptiosArray(): MutableList<ReserveOptionsItem>{
+    fun getOptionsArray(): MutableList<ReserveOptionsItem>{
         // Null or empty input returns early without calling Gson.
         if (options_array.isNullOrEmpty()) return mutableListOf()
         val type = object : TypeToken<MutableList<ReserveOptionsItem?>?>() {}.type
