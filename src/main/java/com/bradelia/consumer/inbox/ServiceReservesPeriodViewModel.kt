@@ -345,12 +345,12 @@ class ServiceReservesPeriodViewModel(
         mldCurrentReserveItem?.let {
             // This parse is outside the try, so a begin_time that doesn't match the pattern throws
             // to the caller.
-            val curbeginTime = LocalDate.parse(
+            val currentBeginDate = LocalDate.parse(
                 mldCurrentReserveItem!!.begin_time,  DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss",
                     Locale.getDefault()))
             // Only when the current reservation starts on this date is its own span added to the
             // allowed ranges and merged.
-            if(curbeginTime.toString() == date.toString()) {
+            if(currentBeginDate.toString() == date.toString()) {
                 try {
                     val start = dateFormat.parse(mldCurrentReserveItem!!.begin_time)
                     srcArray.add(

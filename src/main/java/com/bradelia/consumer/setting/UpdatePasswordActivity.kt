@@ -130,10 +130,10 @@ class UpdatePasswordActivity : BaseActivity() {
 
         subscriptions.add(
                 viewModel.showOldPassword().subscribe { it ->
-                    val oldStuff = findViewById<LinearLayout>(R.id.panel_password)
+                    val oldPasswordPanel = findViewById<LinearLayout>(R.id.panel_password)
                     // GONE removes the old-password panel from the layout entirely when the view
                     // model hides it.
-                    oldStuff.visibility = if (it) View.VISIBLE else View.GONE
+                    oldPasswordPanel.visibility = if (it) View.VISIBLE else View.GONE
                 }
         )
 

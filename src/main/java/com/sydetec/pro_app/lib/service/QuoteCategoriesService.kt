@@ -338,9 +338,9 @@ class QuoteCategoriesService(private val retrofit: Retrofit) :
     fun quoteServiceCategory(serviceID: String, categoryID: String): Single<QuoteServiceCategory> {
         // Reuse the matching service category if it exists, otherwise create it
         return quoteServiceCategory().flatMap { serviceMap: QuoteServiceCategoryResponse ->
-            val qsc: QuoteServiceCategoryItem? = serviceMap.find { it.quoteServiceCategory.quote_service_id == serviceID && it.quoteServiceCategory.quote_category_id == categoryID }
+            val serviceCategoryItem: QuoteServiceCategoryItem? = serviceMap.find { it.quoteServiceCategory.quote_service_id == serviceID && it.quoteServiceCategory.quote_category_id == categoryID }
             // When several items match, the first one in list order is returned without a request.
-            qsc?.let {
+            serviceCategoryItem?.let {
                 Single.just(it.quoteServiceCategory)
             }
                     ?: addQuoteServiceCategory(serviceID, categoryID).map { res -> res.data.quoteServiceCategory }

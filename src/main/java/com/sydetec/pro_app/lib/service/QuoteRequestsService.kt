@@ -77,16 +77,16 @@ class QuoteRequestsService(private val retrofit: Retrofit): RequestProcessServic
     ): Single<JobCenterResponse> {
 
         // The flag is "1" whenever a discount value is given and "0" when discount is empty.
-        val fDisc = if (discount.isNotEmpty()) "1" else "0"
-        val fAreaList = if (discount.isNotEmpty()) discount else ""
+        val discountFlag = if (discount.isNotEmpty()) "1" else "0"
+        val discountUpperBound = if (discount.isNotEmpty()) discount else ""
         // List toString plus space removal turns ["100", "200"] into "/zip_codes/[100,200]". An
         // empty list yields "", so the segment is left out.
-        val fAreaZip = if (filterArea.isNotEmpty()) "/zip_codes/${filterArea.toString()}".replace(" ", "") else ""
+        val zipCodesSegment = if (filterArea.isNotEmpty()) "/zip_codes/${filterArea.toString()}".replace(" ", "") else ""
         // For example, ["3", "7"] becomes "/category_ids/[3,7]". An empty list yields "", so the
         // segment is left out.
-        val discountString = if (filterCategoryIds.isNotEmpty()) "/category_ids/${filterCategoryIds.joinToString(",","[","]")}" else ""
+        val categoryIdsSegment = if (filterCategoryIds.isNotEmpty()) "/category_ids/${filterCategoryIds.joinToString(",","[","]")}" else ""
 
-        return api.jobCenterList(page, fDisc, fAreaZip, discountString, fAreaList)
+        return api.jobCenterList(page, discountFlag, zipCodesSegment, categoryIdsSegment, discountUpperBound)
             .compose(applyRequestProcess())
     }
 }

@@ -95,8 +95,8 @@ class LastActiveRequestActivity : BaseActivity() {
         val toolbarTitle: TextView = findViewById(R.id.toolbar_title)
         toolbarTitle.text = getString(R.string.check_request)
 
-        val btnclose: ImageButton = findViewById(R.id.btn_close)
-        btnclose.visibility = View.INVISIBLE
+        val btnClose: ImageButton = findViewById(R.id.btn_close)
+        btnClose.visibility = View.INVISIBLE
 
         // If the extra or any nested field is missing, the ids stay "". They later become 0
         // through toIntOrNull() ?: 0.
@@ -113,8 +113,8 @@ class LastActiveRequestActivity : BaseActivity() {
         val lastUserName: TextView = findViewById(R.id.tv_last_user_name)
         lastUserName.text = requestData?.name
 
-        val tvHousingType: TextView = findViewById(R.id.tv_last_location)
-        tvHousingType.text = requestData?.address
+        val tvLastLocation: TextView = findViewById(R.id.tv_last_location)
+        tvLastLocation.text = requestData?.address
 
         val tvLastPhone: TextView = findViewById(R.id.tv_last_phone)
         tvLastPhone.text = requestData?.phone_no
