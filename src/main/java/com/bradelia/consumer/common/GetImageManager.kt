@@ -92,7 +92,6 @@ class GetImageManager(private val activity: FragmentActivity,
     }
 
     fun addAttachment(item: String) {
-        val context = activity as Context
         // Matches on the localized labels from showAddAttachmentDialog, so the item text must
         // equal those strings.
         when (item) {
@@ -106,7 +105,7 @@ class GetImageManager(private val activity: FragmentActivity,
                             // The authority string must match the FileProvider declared for the
                             // app.
                             intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                                FileProvider.getUriForFile(context, "com.bradelia.consumer.provider", photoFile!!))
+                                FileProvider.getUriForFile(activity, "com.bradelia.consumer.provider", photoFile!!))
                             startActivity(intent, RESULT_CAPTURE_IMAGE)
                         } else {
                             Toast.makeText(activity, "No Camera App", Toast.LENGTH_LONG).show()

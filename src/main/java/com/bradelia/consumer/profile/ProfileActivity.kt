@@ -544,7 +544,7 @@ class ProfileActivity : BaseActivity(), ProfileController.AdapterCallbacks {
          */
         constructor(parcel: Parcel) : this(
                 parcel.readInt().let { if (it != 0) ActionType.valueOf(parcel.readString()!!) else null },
-                parcel.readInt().let { if (it != 0) ProfileCreator.CREATOR.createFromParcel(parcel) as ProfileCreator else null },
+                parcel.readInt().let { if (it != 0) ProfileCreator.CREATOR.createFromParcel(parcel) else null },
                 parcel.readParcelable(CombineData::class.java.classLoader)
         )
 

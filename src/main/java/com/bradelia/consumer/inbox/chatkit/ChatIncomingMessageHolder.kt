@@ -58,7 +58,6 @@ class ChatIncomingMessageHolder(itemView: View, payload: Any?) :
                 }
             })
         } else {
-            HyperlinkUtils.MyPatterns
             HyperlinkUtils(context).getURLFromString(
                 messageTextView = messageText,
                 text = incomingText ?: "",

@@ -49,7 +49,6 @@ class ChatOutcomingMessageHolder(itemView: View, payload: Any?) :
                 }
             })
         } else {
-            HyperlinkUtils.MyPatterns
             // Links use white and isCommercialVendor true here, unlike incoming messages.
             HyperlinkUtils(context).getURLFromString(
                 messageTextView = messageText,

@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bradelia.consumer.R
-import com.sydetec.pro_app.lib.model.quote_categories.QuoteCategorySubGenreData
 import com.bradelia.consumer.request.prosearch.ProSearchActivity
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
@@ -42,10 +41,10 @@ class AllSubgenreAdapter(private val groupList: List<AllSubgenreGroup>)
         val g = group as AllSubgenreGroup
         // Every item must be a QuoteCategorySubGenreData.Category. Any other type throws
         // ClassCastException here and again on click.
-        holder.category_title.text = (g.items[childIndex] as QuoteCategorySubGenreData.Category).name
+        holder.category_title.text = g.items[childIndex].name
         holder.category_cell.setOnClickListener {
             // The conversion runs on click, not at bind time.
-            val category = (g.items[childIndex] as QuoteCategorySubGenreData.Category).toCategoryItem().quoteCategory
+            val category = g.items[childIndex].toCategoryItem().quoteCategory
             ProSearchActivity.start(holder.itemView.context, category)
         }
     }

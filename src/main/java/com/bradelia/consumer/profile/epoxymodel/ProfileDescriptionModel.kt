@@ -40,7 +40,6 @@ abstract class ProfileDescriptionModel :
         // Only when this returns "1" does the text go through HyperlinkUtils with colorPrimary;
         // otherwise it is set as plain text.
         if(quoteBid?.is_want_to_contact_provider() == "1") {
-            val myPattern = HyperlinkUtils.MyPatterns
             val hyperlinkUtils = HyperlinkUtils(context)
 
             hyperlinkUtils.checkWeb(holder.text_description,

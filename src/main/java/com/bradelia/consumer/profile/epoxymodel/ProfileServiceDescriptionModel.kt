@@ -34,8 +34,6 @@ abstract class ProfileServiceDescriptionModel : EpoxyModelWithHolder<ProfileServ
 
         // Providers that accept contact get clickable links in the description
         if (quoteBid?.is_want_to_contact_provider == "1") {
-            val myPatterns = HyperlinkUtils.MyPatterns
-
             // checkWeb receives the raw description and the primary colour and is relied on to set
             // text_description's text, since this branch never assigns it.
             HyperlinkUtils(context).checkWeb(holder.text_description, serviceDescription, ContextCompat.getColor(context, R.color.colorPrimary))

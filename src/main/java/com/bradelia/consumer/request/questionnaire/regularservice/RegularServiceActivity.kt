@@ -70,7 +70,7 @@ class RegularServiceActivity : AbstractRequestActivity() {
                 }
 
                 // Replaces the row, keeping its weekday label and swapping in the new period text.
-                regularServiceAdapter.setItem(it.key, ChoseServiceModel((regularServiceAdapter.getList()[it.key] as ChoseServiceModel).weekText, days))
+                regularServiceAdapter.setItem(it.key, ChoseServiceModel(regularServiceAdapter.getList()[it.key].weekText, days))
             }
 
             // Re-evaluated after every selection change.
@@ -128,7 +128,7 @@ class RegularServiceActivity : AbstractRequestActivity() {
             periodsViewModel.isEnable().value = false
         }
 
-        mView.date.text = (regularServiceViewModel.weeksDisplayText[index] as ChoseServiceModel).weekText
+        mView.date.text = regularServiceViewModel.weeksDisplayText[index].weekText
 
         val enableObserver = Observer<Boolean> {
             mView.btn_enter.isEnabled = it

@@ -129,7 +129,7 @@ data class ReserveQuoteFormField(
             val list = ArrayList<QuoteFormField.FormatOption>(listCount)
             var count = listCount
             while (count != 0) {
-                val item = QuoteFormField.FormatOption.CREATOR.createFromParcel(parcel) as QuoteFormField.FormatOption
+                val item = QuoteFormField.FormatOption.CREATOR.createFromParcel(parcel)
                 list.add(item)
                 count--
             }
