@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.bradelia.consumer.launch.NotificationDataModel
+import com.bradelia.consumer.notification.FCMService
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -64,13 +65,13 @@ abstract class BaseActivity : AppCompatActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // When filterChatNotification returns true, the notification is dropped before it is
             // posted.
-            if (filterChatNotification(intent.getParcelableExtra("NOTIFICATION_MODEL"))) {
+            if (filterChatNotification(intent.getParcelableExtra(FCMService.NOTIFICATION_MODEL))) {
                 return
             }
             // Reposts the notification carried in the broadcast. Without that extra, nothing is
             // shown.
-            val notificationId = intent.getIntExtra("NOTIFICATION_ID", 0)
-            val notification = intent.getParcelableExtra<Notification>("NOTIFICATION_Intent")
+            val notificationId = intent.getIntExtra(FCMService.NOTIFICATION_ID, 0)
+            val notification = intent.getParcelableExtra<Notification>(FCMService.NOTIFICATION_Intent)
             NotificationManagerCompat.from(this@BaseActivity).apply {
                 if (notification != null) {
                     notify(notificationId, notification)
@@ -99,7 +100,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // two. Not exported, so other apps cannot deliver to it.
         registerReceiver(
             notificationReceiver,
-            IntentFilter("NOTIFICATION_ALERT"),
+            IntentFilter(FCMService.NOTIFICATION_ALERT),
             Context.RECEIVER_NOT_EXPORTED
         )
     }

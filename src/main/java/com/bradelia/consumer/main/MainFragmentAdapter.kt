@@ -39,18 +39,18 @@ class MainFragmentAdapter(manager: FragmentManager, lifecycle: Lifecycle) : Frag
 
     override fun createFragment(position: Int): Fragment {
         when (position) {
-            0 -> {
+            MainViewModel.TAB_LOOK_FOR -> {
                 return requestLookForFragment
             }
-            1 -> {
+            MainViewModel.TAB_REQUEST_LIST -> {
                 return requestListFragment
             }
 
-            2 -> {
+            MainViewModel.TAB_INBOX -> {
                 return messageListFragment
             }
 
-            3 -> {
+            MainViewModel.TAB_SETTING -> {
                 return settingsFragment
             }
         }

@@ -416,18 +416,18 @@ class ProfileActivity : BaseActivity(), ProfileController.AdapterCallbacks {
 
     override fun onMoreFeedbackClicked() {
         val moreFeedback = viewModel.profileDataEvent.value!!.feedbackList
-        ViewMoreListActivity.start(this, 0, moreFeedback, quoteBid)
+        ViewMoreListActivity.start(this, ViewMoreListActivity.TYPE_FEEDBACK, moreFeedback, quoteBid)
     }
 
     override fun onMoreRecommendClicked() {
         val moreRecommend = viewModel.profileDataEvent.value!!.recommendList
-        ViewMoreListActivity.start(this, 1, moreRecommend, null)
+        ViewMoreListActivity.start(this, ViewMoreListActivity.TYPE_RECOMMEND, moreRecommend, null)
     }
 
     override fun onMoreHireClicked() {
         val moreHired =
                 viewModel.profileDataEvent.value!!.quoteService.hired_list.filter { it.title == viewModel.creator.categoryName }
-        ViewMoreListActivity.start(this, 2, moreHired, null)
+        ViewMoreListActivity.start(this, ViewMoreListActivity.TYPE_HIRE, moreHired, null)
     }
 
     override fun onCategoryItemClicked(

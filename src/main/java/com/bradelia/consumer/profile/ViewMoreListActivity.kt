@@ -90,7 +90,7 @@ class ViewMoreListActivity<T : Parcelable> : AppCompatActivity() {
                 findViewById<TextView>(Id.toolbar_title).text =
                     getString(R.string.profile_panel_title_hire)
                 if (hireAdapter == null) {
-                    hireAdapter = HireAdapter(array as kotlin.collections.List<MyServicesResponseQuoteService.HiredItem>,array.size,1)
+                    hireAdapter = HireAdapter(array as kotlin.collections.List<MyServicesResponseQuoteService.HiredItem>,array.size,HireAdapter.TYPE_FULL)
                     findViewById<RecyclerView>(Id.list_feedback).adapter = hireAdapter
                 }
             }

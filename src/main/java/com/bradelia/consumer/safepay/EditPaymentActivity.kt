@@ -128,7 +128,7 @@ class EditPaymentActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // For request code 0, any result other than RESULT_OK, including a cancel, closes this
         // editor.
-        if(requestCode == 0) {
+        if(requestCode == SafePayTutorialActivity.REQUEST_CODE_SAFE_PAY_TUTORIAL) {
             if (resultCode != Activity.RESULT_OK) {
                 this.finish()
             }

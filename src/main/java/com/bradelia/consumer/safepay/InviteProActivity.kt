@@ -27,7 +27,7 @@ class InviteProActivity : BaseActivity() {
         fun startForResult(activity: AppCompatActivity) {
             val intent = Intent(activity, InviteProActivity::class.java)
             // Request code 1 only tells this result apart in the caller's onActivityResult.
-            activity.startActivityForResult(intent, 1)
+            activity.startActivityForResult(intent, BaseActivity.REQUEST_CODE_SAFE_PAY_INVITE_PRO)
         }
     }
 
@@ -88,7 +88,7 @@ class InviteProActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result for request code 0 that isn't RESULT_OK closes this screen too.
-        if (requestCode == 0 && resultCode != RESULT_OK)
+        if (requestCode == SafePayTutorialActivity.REQUEST_CODE_SAFE_PAY_TUTORIAL && resultCode != RESULT_OK)
             finish()
     }
 

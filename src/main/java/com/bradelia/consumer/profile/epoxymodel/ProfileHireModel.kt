@@ -43,7 +43,7 @@ abstract class ProfileHireModel :
         // with.
         if(adapter == null)
         {
-            adapter = HireAdapter(hiredList, hireCount, 0)
+            adapter = HireAdapter(hiredList, hireCount, HireAdapter.TYPE_BRIEF)
         }
         if(holder.list_hire.adapter !== adapter)
         {

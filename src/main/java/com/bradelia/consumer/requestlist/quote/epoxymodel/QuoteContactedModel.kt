@@ -38,7 +38,7 @@ abstract class QuoteContactedModel : EpoxyModelWithHolder<QuoteContactedModel.Ho
             adapter = QuoteListAdapter(
                 contactedList,
                 categoryId,
-                1,
+                QuoteListAdapter.TYPE_CONTACTED,
                 callback
             )
         }

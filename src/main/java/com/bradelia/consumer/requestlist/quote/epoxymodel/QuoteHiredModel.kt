@@ -38,7 +38,7 @@ abstract class QuoteHiredModel : EpoxyModelWithHolder<QuoteHiredModel.Holder>() 
             adapter = QuoteListAdapter(
                 hiredList,
                 categoryId,
-                0,
+                QuoteListAdapter.TYPE_HIRED_ON,
                 callback
             )
         }

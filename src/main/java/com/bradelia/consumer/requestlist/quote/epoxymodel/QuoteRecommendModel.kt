@@ -33,7 +33,7 @@ abstract class QuoteRecommendModel : EpoxyModelWithHolder<QuoteRecommendModel.Ho
         // The adapter is built on the first bind only, so recommendList, categoryId and callback
         // are read at that moment. Both lateinit attributes must be set before binding.
         if (this.adapter == null) {
-            this.adapter = QuoteListAdapter(recommendList, categoryId, 3, callback)
+            this.adapter = QuoteListAdapter(recommendList, categoryId, QuoteListAdapter.TYPE_RECOMMEND, callback)
         }
         if (holder.quote_list.layoutManager == null) {
             holder.quote_list.layoutManager = LinearLayoutManager(holder.quote_list.context, RecyclerView.VERTICAL, false)

@@ -33,7 +33,7 @@ abstract class QuoteSentModel : EpoxyModelWithHolder<QuoteSentModel.Holder>() {
         // The adapter is built on the first bind only, so sentList, categoryId and callback are
         // read at that moment. Both lateinit attributes must be set before binding.
         if (this.adapter == null) {
-            this.adapter = QuoteListAdapter(sentList, categoryId, 2, callback)
+            this.adapter = QuoteListAdapter(sentList, categoryId, QuoteListAdapter.TYPE_SENT_ON, callback)
         }
         if (holder.quote_list.adapter !== this.adapter) {
             holder.quote_list.adapter = this.adapter
