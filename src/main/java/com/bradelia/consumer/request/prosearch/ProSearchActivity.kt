@@ -206,7 +206,6 @@ class ProSearchActivity : BaseActivity() {
         list_pro_search.refresh()
     }
 
-    @Throws(IOException::class)
     private fun getUserLocation() {
         val mLocationManager = getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Only the GPS provider's cached fix is used. When there is none, nothing is saved.
