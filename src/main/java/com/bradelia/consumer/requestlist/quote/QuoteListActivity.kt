@@ -208,11 +208,12 @@ class QuoteListActivity : BaseActivity(),
         /**
          * NEW_TASK lets a non-Activity context launch this screen. CLEAR_TOP removes any
          * activities stacked above an existing instance, and SINGLE_TOP hands this intent to that
-         * instance instead of creating one without its extras.
+         * instance. Without one, a new instance starts from the given data.
          */
-        fun backToQuoteListActivity(context: Context) {
+        fun backToQuoteListActivity(context: Context, quoteListCreator: QuoteListCreator) {
             context.startActivity(
                 Intent(context, QuoteListActivity::class.java)
+                    .putExtra(BUNDLE_DATA, quoteListCreator)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             )
         }

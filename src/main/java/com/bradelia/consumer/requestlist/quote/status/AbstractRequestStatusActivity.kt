@@ -5,6 +5,7 @@ import com.bradelia.consumer.R
 import com.bradelia.consumer.common.BaseActivity
 import com.bradelia.consumer.inbox.ChatActivity
 import com.bradelia.consumer.requestlist.quote.QuoteListActivity
+import com.bradelia.consumer.requestlist.quote.datamodel.QuoteListCreator
 import com.bradelia.consumer.requestlist.quote.datamodel.UpdateStatusFrom
 import com.jakewharton.rxbinding3.view.clicks
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -29,7 +30,9 @@ abstract class AbstractRequestStatusActivity : BaseActivity() {
      */
     fun backToFromPage() {
         if (viewModel.requestUpdateManager.from == UpdateStatusFrom.QUOTE_LIST) {
-            QuoteListActivity.backToQuoteListActivity(this)
+            QuoteListActivity.backToQuoteListActivity(this, QuoteListCreator.Builder()
+                .apply { quoteRequestId = viewModel.requestUpdateManager.getQuoteRequest().id ?: "" }
+                .build())
         } else {
             ChatActivity.backToChatActivity(this)
         }

@@ -74,7 +74,7 @@ class RequestUpdateManager(val repository: IQuoteBidRepository) {
   }
 
   fun getProName(): Observable<String> {
-    return quoteBid.map { it.quoteService?.business_name }
+    return quoteBid.map { it.quoteService?.business_name ?: "" }
   }
 
   fun getCategoryName(): Observable<String> {

@@ -17,6 +17,7 @@ import com.bradelia.consumer.requestlist.quote.hire.HireActivity
 import com.google.android.flexbox.FlexboxLayout
 import com.google.gson.Gson
 import com.sydetec.pro_app.lib.model.quote_request.MyRequestsResponseQuoteRequest
+import com.sydetec.pro_app.lib.model.quote_request.QuoteBid
 import com.willy.ratingbar.BaseRatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -67,13 +68,18 @@ class RequestStatusTest : RequestsAppTest() {
     fun starsFeelingsFeedbackAndCostAreStored() {
         val main = requestsTab().first
         val plumbing = model("1001")
-        RequestRatingActivity.start(main, RatingCreator.Builder()
+        fun rate(bid: QuoteBid) = RequestRatingActivity.start(main, RatingCreator.Builder()
             .setQuoteRequest(plumbing.QuoteRequest)
-            .setQuoteBid(plumbing.QuoteBid.first { it.id == "5001" })
+            .setQuoteBid(bid)
             .setFrom(UpdateStatusFrom.QUOTE_LIST)
             .setRatingStatus(RatingProStatus.ALLOW_TO_RATING)
             .build())
+        // A pro whose service is gone has no name; the next pro rated still shows its own.
+        rate(plumbing.QuoteBid.first { it.id != "5001" }.apply { QuoteService = null })
+        open<RequestRatingActivity>(nextScreen()).finish()
+        rate(plumbing.QuoteBid.first { it.id == "5001" })
         val rating = open<RequestRatingActivity>(nextScreen())
+        waitFor { rating.findViewById<TextView>(R.id.text_pro_name).text.toString() == "安心水電工程行" }
         val next = rating.findViewById<View>(R.id.btn_next)
         assertFalse(next.isEnabled)
         rating.findViewById<BaseRatingBar>(R.id.rating_bar).rating = 5f
@@ -100,12 +106,13 @@ class RequestStatusTest : RequestsAppTest() {
         comment.findViewById<EditText>(R.id.edit_comment).setText("下次還會找他")
         comment.window.decorView.click(R.id.btn_next)
 
-        // Back to the quote list under these screens: without SINGLE_TOP, Android would build a
-        // new one from this intent, which has no request.
+        // Back to the quote list under these screens, or, when there is none, a new one for the
+        // request.
         val back = nextScreen()
-        assertEquals(QuoteListActivity::class.java.name, back.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP,
             back.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        val list = open<QuoteListActivity>(back)
+        waitFor { list.findViewById<TextView>(R.id.toolbar_title).text.toString() == "水電維修" }
         val review = call("quote_bids/quote_feedback/5001.json")["quote_feedbacks"].asJsonArray[0].asJsonObject["QuoteFeedback"].asJsonObject
         assertEquals("5", review["is_satisfied"].asString)
         assertEquals("修得很快又乾淨", review["feedback"].asString)
