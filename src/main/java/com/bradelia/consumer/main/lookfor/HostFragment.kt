@@ -13,14 +13,18 @@ class HostFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // This runs on every attach. replace leaves one child in fragment_container, and
-        // addToBackStack lets back remove it, leaving the container empty.
-        childFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, MainRequestLookForFragment())
-            .addToBackStack(null)
-            .commit()
-
         Timber.d("onAttach")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The root list is added once, off the back stack, so back cannot remove it. A recreated
+        // host gets its children back from the saved state.
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, MainRequestLookForFragment())
+                .commit()
+        }
     }
 
     override fun onDetach() {

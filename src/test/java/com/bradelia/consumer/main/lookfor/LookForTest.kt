@@ -37,8 +37,9 @@ class LookForTest : BrowseAppTest() {
         wrapper.findViewById<RecyclerView>(R.id.listview_wrapper).row("冷氣清洗").performClick()
         assertEquals("11", nextScreen().category().id)
 
-        // Back to the list; the genre 居家 opens its sub-genres from the stand-in.
-        wrapper.findViewById<View>(R.id.btn_back).performClick()
+        // Back, tapped twice before the list returns, goes back to the list, which stays; the
+        // genre 居家 opens its sub-genres from the stand-in.
+        repeat(2) { wrapper.findViewById<View>(R.id.btn_back).performClick() }
         waitFor { shown() is MainRequestLookForFragment && shown()?.view != null && top().adapter!!.itemCount == 3 }
         top().row("居家").findViewById<RecyclerView>(R.id.genre_list).row("居家").performClick()
         waitFor { shown() is MainGenreFragment && shown()?.view != null }
