@@ -48,6 +48,7 @@ import org.junit.Test
 import org.koin.core.context.KoinContextHandler
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -71,7 +72,11 @@ class QuoteRequestTest : AppTest() {
 
     @Suppress("UNCHECKED_CAST")
     private fun openAny(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+            .also { lastOpened = it }.get()
+
+    /** The screen openAny opened last, to recreate it as Android does when the device turns. */
+    private lateinit var lastOpened: ActivityController<Activity>
 
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
 
@@ -134,7 +139,8 @@ class QuoteRequestTest : AppTest() {
     }
 
     /** Answers one question screen the way its type asks, and goes on. */
-    private fun answer(screen: Activity, form: QuoteFormField, photo: Uri) {
+    private fun answer(opened: Activity, form: QuoteFormField, photo: Uri) {
+        var screen = opened
         when (form.type) {
             "radio", "checkbox", "travelpref", "due_date" -> screen.row(R.id.list, 0).performClick()
             "variablefeetype" -> screen.row(R.id.list, 1).performClick()
@@ -142,7 +148,11 @@ class QuoteRequestTest : AppTest() {
                 if (form.type != "time") {
                     screen.click(R.id.txt_date)
                     waitFor { latestDialog() is DatePickerDialog }
+                    // The date question's screen turns while its picker is open: the picker comes
+                    // back on the new screen, and the date picked there is shown.
+                    if (form.type == "date") screen = lastOpened.recreate().get()
                     (latestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                    waitFor { screen.findViewById<TextView>(R.id.txt_date).text.isNotEmpty() }
                 }
                 if (form.type != "date") {
                     screen.click(R.id.txt_time)

@@ -18,6 +18,19 @@ class DateTimeQuestionnaireActivity : AbstractRequestActivity() {
 
     private val viewModel by viewModel<DateTimeQuestionnaireViewModel>()
 
+    // Month arrives one-based from DatePickerFragment. Month and day are zero-padded to
+    // two digits and the year is not, so 7, 3, 5 becomes "7-03-05".
+    private val onDatePicked: (DatePicker, Int, Int, Int) -> Unit = {_, year, month, day ->
+        val text = String.format("%d-%02d-%02d", year, month, day)
+        txt_date.text = text
+        viewModel.getDateText(text)
+    }
+
+    private val onTimePicked: (TimePicker, Int, Int) -> Unit = {_, hour, minute ->
+        val text = String.format("%02d:%02d", hour, minute)
+        txt_time.text = text
+        viewModel.getTimeText(text)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,21 +63,15 @@ class DateTimeQuestionnaireActivity : AbstractRequestActivity() {
         }
 
         subscriptions.add(txt_date.clicks().subscribe {
-            // Month arrives one-based from DatePickerFragment. Month and day are zero-padded to
-            // two digits and the year is not, so 7, 3, 5 becomes "7-03-05".
-            DatePickerFragment().onDateSet{_:DatePicker, year:Int, month:Int, day:Int ->
-                val text = String.format("%d-%02d-%02d", year, month, day)
-                txt_date.text = text
-                viewModel.getDateText(text)
-            }.show(supportFragmentManager, "timePicker")
+            DatePickerFragment().onDateSet(onDatePicked).show(supportFragmentManager, "timePicker")
         })
         subscriptions.add(txt_time.clicks().subscribe {
-            TimePickerFragment().onTimeSet{_:TimePicker, hour:Int, minute:Int ->
-                val text = String.format("%02d:%02d", hour, minute)
-                txt_time.text = text
-                viewModel.getTimeText(text)
-            }.show(supportFragmentManager, "timePicker")
+            TimePickerFragment().onTimeSet(onTimePicked).show(supportFragmentManager, "timePicker")
         })
+        // A picker that Android brought back after recreating this screen gets this screen's
+        // listener again.
+        (supportFragmentManager.findFragmentByTag("timePicker") as? DatePickerFragment)?.onDateSet(onDatePicked)
+        (supportFragmentManager.findFragmentByTag("timePicker") as? TimePickerFragment)?.onTimeSet(onTimePicked)
     }
 
     override fun getRequestViewModel(): AbstractRequestViewModel = viewModel
