@@ -1,8 +1,10 @@
 package com.bradelia.consumer.requestlist.quote
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.EpoxyRecyclerView
 import com.bradelia.consumer.R
 import com.bradelia.consumer.request.prosearch.ProSearchActivity
@@ -56,6 +58,18 @@ class QuoteListTest : RequestsAppTest() {
             mapOf("洽談中的專家" to listOf("亮晶晶清潔團隊"), "已報價的專家" to listOf("好室居家清潔"), "推薦專家" to listOf("安心水電工程行")),
             cleaning.sections()
         )
+        // An attached PDF opens in an app that views PDFs.
+        cleaning.menu("查看需求內容")
+        val cleaningDetails = open<MyRequestActivity>(nextScreen())
+        val rows = cleaningDetails.findViewById<RecyclerView>(R.id.list_quote_form_field)
+        fun attached() = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<ViewGroup>(R.id.photo_container) }
+            .firstOrNull { it.childCount > 0 }
+        waitFor { attached() != null }
+        attached()!!.getChildAt(0).performClick()
+        val viewer = nextScreen().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_VIEW, viewer.action)
+        assertEquals("application/pdf", viewer.type)
+        cleaningDetails.finish()
         cleaning.finish()
 
         // A narrow match its one pro turned down offers a search for more pros of the category.

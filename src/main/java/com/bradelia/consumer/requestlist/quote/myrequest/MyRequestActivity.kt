@@ -77,9 +77,9 @@ class MyRequestActivity : BaseActivity() {
         })
 
         viewModel.toBrowserViewEvent.observe(this, Observer { url ->
-            val i = Intent()
-            // Setting the PDF MIME type limits the chooser to apps that declare they can open
-            // PDFs.
+            val i = Intent(Intent.ACTION_VIEW)
+            // Viewing with the PDF MIME type limits the chooser to apps that declare they can
+            // open PDFs.
             i.setDataAndType(Uri.parse(url), "application/pdf")
             val destIntent = Intent.createChooser(i, "開啟PDF")
             startActivity(destIntent)
