@@ -30,11 +30,14 @@ abstract class ProfileFAQModel :
     {
         super.bind(holder)
 
-        // The adapter is built and attached on the first bind only; later binds keep it along with
-        // the faqList and quoteBid it was given.
+        // The adapter is built on the first bind only; later binds keep it along with the faqList
+        // and quoteBid it was given. A holder that does not hold it yet gets it.
         if(adapter==null)
         {
             adapter = FAQAdapter(faqList, quoteBid)
+        }
+        if(holder.list_faq.adapter !== adapter)
+        {
             holder.list_faq.adapter = adapter
             holder.list_faq.layoutManager = LinearLayoutManager(holder.list_faq.context, LinearLayoutManager.VERTICAL, false)
         }

@@ -41,10 +41,12 @@ abstract class ProfilePhotoModel constructor(
             )
         )
 
-        // The adapter and horizontal layout manager are attached only on this model's first bind.
-        // Later binds keep the adapter built from the first photo list.
+        // The adapter is built only on this model's first bind, from the first photo list. A
+        // holder that does not hold it yet gets it with a horizontal layout manager.
         if (photoListAdapter == null) {
             photoListAdapter = PhotoListAdapter(callbacks, quoteServicePhoto)
+        }
+        if (holder.list_photo.adapter !== photoListAdapter) {
             holder.list_photo.adapter = photoListAdapter
             holder.list_photo.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         }

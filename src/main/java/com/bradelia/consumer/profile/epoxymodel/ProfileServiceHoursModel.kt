@@ -30,15 +30,16 @@ abstract class ProfileServiceHoursModel : EpoxyModelWithHolder<ProfileServiceHou
     override fun bind(holder: Holder) {
         super.bind(holder)
 
-        // The adapter, layout manager and data are set only on this model's first bind. Later
-        // binds leave list_hours untouched.
+        // The adapter and its data are set only on this model's first bind. A holder that does not
+        // hold the adapter yet gets it with its layout manager.
         if (adapter == null) {
             adapter = ServiceHoursAdapter()
 
+            (adapter as? ServiceHoursAdapter)?.setData(allowWeekTime)
+        }
+        if (holder.list_hours.adapter !== adapter) {
             holder.list_hours.adapter = adapter
             holder.list_hours.layoutManager = LinearLayoutManager(holder.list_hours.context, LinearLayoutManager.VERTICAL, false)
-
-            (adapter as? ServiceHoursAdapter)?.setData(allowWeekTime)
         }
     }
 
