@@ -349,7 +349,7 @@ class ChatViewModel(
             // as false here.
             isAgreeToContactEvent.value == false -> HireProStatus.CONTACT_FIRST
             hiredBusinessName.isEmpty() -> HireProStatus.ALLOW_TO_HIRE
-            else -> HireProStatus.ALLOW_TO_HIRE
+            else -> HireProStatus.HIRED
         }
         toHireEvent.value = HireCreator.Builder()
                 .setQuoteRequest(requireQuoteRequest())
