@@ -292,7 +292,7 @@ public class QuoteHiredModel_ extends QuoteHiredModel implements GeneratedModel<
 
   @Override
   protected int getDefaultLayout() {
-    // Used when layout() has not been called on this model.
-    return R.layout.quote_panel_hired_on;
+    // Used when layout() has not been called on this model: the layout the model class names.
+    return R.layout.item_quote_hired_update;
   }
 }
