@@ -2,7 +2,9 @@ package com.bradelia.consumer.common.custom_ui
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,9 +16,19 @@ class VerticalBothDividerItemDecoration(val context: Context, val divider : Draw
                                         val orientation: Int = RecyclerView.VERTICAL):
     DividerItemDecoration(context, orientation) {
 
+    init {
+        // The inherited getItemOffsets leaves room below each item for the given divider.
+        setDrawable(divider)
+    }
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        super.getItemOffsets(outRect, view, parent, state)
+        // The first item also gets room above it for the top divider.
+        if (parent.getChildAdapterPosition(view) == 0) outRect.top = divider.intrinsicHeight
+    }
+
     /**
-     * Replaces the inherited drawing: super is not called, so only this divider is painted, while
-     * item spacing still comes from the inherited getItemOffsets.
+     * Replaces the inherited drawing: super is not called, so only this divider is painted.
      */
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val left = parent.paddingLeft
@@ -24,9 +36,9 @@ class VerticalBothDividerItemDecoration(val context: Context, val divider : Draw
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
-            // Each child gets a divider whose top edge sits at the outer edge of its top margin.
-            var top = child!!.top - params.topMargin
-            var bottom = top + divider.intrinsicHeight
+            // Each child gets a divider in the space above the outer edge of its top margin.
+            var bottom = child!!.top - params.topMargin
+            var top = bottom - divider.intrinsicHeight
 
             divider.setBounds(left, top, right, bottom)
             divider.draw(c)
