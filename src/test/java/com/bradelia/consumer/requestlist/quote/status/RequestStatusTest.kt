@@ -23,7 +23,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Mark a pro hired, rate and review the pro, close a request; with what each screen
@@ -74,12 +76,20 @@ class RequestStatusTest : RequestsAppTest() {
             .setFrom(UpdateStatusFrom.QUOTE_LIST)
             .setRatingStatus(RatingProStatus.ALLOW_TO_RATING)
             .build())
+        // Each rating screen fetches the pro's record and the feeling tags; waiting for both keeps
+        // a late answer from resetting the stars or adding the tags twice.
+        val manager = KoinContextHandler.get().get<RequestUpdateManager>()
+        val fetched = AtomicInteger()
+        manager.quoteBidRecord.subscribe { fetched.incrementAndGet() }
+        manager.feelingTags.subscribe { fetched.incrementAndGet() }
         // A pro whose service is gone has no name; the next pro rated still shows its own.
         rate(plumbing.QuoteBid.first { it.id != "5001" }.apply { QuoteService = null })
-        open<RequestRatingActivity>(nextScreen()).finish()
+        val nameless = open<RequestRatingActivity>(nextScreen())
+        waitFor { fetched.get() == 2 }
+        nameless.finish()
         rate(plumbing.QuoteBid.first { it.id == "5001" })
         val rating = open<RequestRatingActivity>(nextScreen())
-        waitFor { rating.findViewById<TextView>(R.id.text_pro_name).text.toString() == "安心水電工程行" }
+        waitFor { fetched.get() == 4 && rating.findViewById<TextView>(R.id.text_pro_name).text.toString() == "安心水電工程行" }
         val next = rating.findViewById<View>(R.id.btn_next)
         assertFalse(next.isEnabled)
         rating.findViewById<BaseRatingBar>(R.id.rating_bar).rating = 5f
